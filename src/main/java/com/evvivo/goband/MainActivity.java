@@ -1118,7 +1118,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                     if (Util.is24Hour(mContext)) {
                         tv_date.setText(day + "-" + month + "-" + year + " " + hour + ":00");
                     } else {
-                        String s = (hour > 12 ? hour - 12 + ":00 AM" : hour + ":00 PM");
+                        String s = (hour > 12 ? hour - 12 + ":00 PM" : hour + (hour < 12 ? ":00 AM" : ":00 PM"));
                         s = (hour == 0 ? "12:00 AM" : s);
                         tv_date.setText(day + "-" + month + "-" + year + " " + s);
                     }

@@ -267,11 +267,15 @@ public class AlarmActivity extends BaseActivity implements AlarmAdapter.MyItemCl
      */
     @Override
     public void onRemove(int pos) {
-        // Marks the alarm with state 2 and sends it, but only while connected.
+        // Marks the alarm with state 2, sends it and drops its row, but only while connected;
+        // otherwise the swiped row comes back.
         if (isConnDevice()) {
-            alarm = alarms.get(pos);
+            alarm = alarms.remove(pos);
             alarm.setState(2);
             BleManager.bleManager.setAlarm(alarm);
+            mAdapter.notifyItemRemoved(pos);
+        } else {
+            mAdapter.notifyItemChanged(pos);
         }
     }
 

@@ -88,7 +88,9 @@ public class SplashActivity extends BaseActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContentView(R.layout.activity_splash);
-            beginAlpha();
+            // Consent comes first: until agree_privacy is stored, the dialog's OK starts the fade.
+            if (SPUtil.getBooleanValue("agree_privacy", false)) beginAlpha();
+            else ShowPrivacyDialog();
 
         }
     }

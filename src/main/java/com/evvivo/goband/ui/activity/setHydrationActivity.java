@@ -256,7 +256,7 @@ public class setHydrationActivity extends BaseActivity {
                 h = ""+bytes[4];
             }
             tv_drinkTime.setText(h+":"+min);
-            tv_repeatMinute.setText(""+bytes[5]);
+            tv_repeatMinute.setText(""+(bytes[5] & 0xFF));
             tv_repeatTime.setText(""+bytes[6]);
         }
         // 设置饮水提醒成功的应答

@@ -293,7 +293,7 @@ public class RecordFragment extends BaseFragment {
                 if (i == 0) {
                     first = totalStep;
                     firstKm = getKm(totalStep);
-                } else if (i < len - 1) {
+                } else {
                     value[i - 1] = totalStep;
                     valueKm[i - 1] = getKm(totalStep);
                 }

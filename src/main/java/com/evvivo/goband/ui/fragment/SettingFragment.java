@@ -28,6 +28,7 @@ import com.evvivo.goband.ui.activity.DoNotDisturbActivity;
 import com.evvivo.goband.ui.activity.FmUpgradeActivity;
 import com.evvivo.goband.ui.activity.GoalActivity;
 import com.evvivo.goband.ui.activity.SedentaryActivity;
+import com.evvivo.goband.ui.activity.SleepPreferenceActivity;
 import com.evvivo.goband.ui.activity.UserManualActivity;
 import com.evvivo.goband.ui.activity.setHydrationActivity;
 import com.evvivo.goband.utils.Util;
@@ -247,7 +248,7 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
     @Override
     @OnClick({R.id.linear_goal, R.id.linear_vibration, R.id.linear_lightScreen, R.id.linear_heartSwitch,
             R.id.relat_btn, R.id.linear_alarm, R.id.linear_hydration, R.id.linear_dnd, R.id.linear_sedentary,
-            R.id.linear_user_manual, R.id.linear_fm, R.id.linear_clean_data})
+            R.id.linear_user_manual, R.id.linear_fm, R.id.linear_clean_data, R.id.linear_sleep_preference})
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
@@ -364,6 +365,9 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
             case R.id.linear_user_manual:
                 startActivity(new Intent(getActivity(), UserManualActivity.class));
                 break;
+            case R.id.linear_sleep_preference:
+                startActivity(new Intent(getActivity(), SleepPreferenceActivity.class));
+                break;
             default:
                 break;
         }
@@ -389,6 +393,9 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
         if ((bytes[0] == 0x03 && bytes[1] == 0x25) || (bytes[0] == 0x02 && bytes[1] == 0x16)) {
             int a = bytes[2];
             switch_heartSwitch.setChecked(a != 0);
+            if (BleManager.bleManager.isConnDevice()) {
+                BleManager.bleManager.getVibration();
+            }
         }
 
         //获取震动状态

@@ -2,7 +2,6 @@ package com.evvivo.goband;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,11 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -54,7 +56,7 @@ public class StartAccountTest {
         assertNull(shadowOf(splash).peekNextStartedActivity());
         h.click(consent.findViewById(R.id.tv_cancel));
         assertFalse(consent.isShowing());
-        assertFalse(SPUtil.getBooleanValue("agree_privacy", true));
+        assertFalse(h.app.getSharedPreferences("config", 0).contains("agree_privacy"));
 
         splash = launchSplash();
         consent = ShadowDialog.getLatestDialog();
@@ -86,15 +88,18 @@ public class StartAccountTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
         assertEquals(SplashActivity.APPLY_PERMISSION, asked.requestCode);
         assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        shadowOf(splash).getNextStartedActivity();
         splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         h.idle(0);
         assertFalse(splash.isFinishing());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(h.app.getString(R.string.permission_tips),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(shadowOf(splash).peekNextStartedActivity());
 
         splash = launchSplash();
         h.idle(1600);
         asked = shadowOf(splash).getLastRequestedPermission();
+        shadowOf(splash).getNextStartedActivity();
         splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         h.next(splash, LoginActivity.class);
     }
@@ -235,8 +240,8 @@ public class StartAccountTest {
     }
 
     private static boolean textShown(Activity a, String text) {
-        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<android.view.View>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        ArrayList<View> found = new ArrayList<View>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return !found.isEmpty();
     }
 

@@ -126,7 +126,7 @@ public class HttpUtilTest {
     }
 
     private static byte[] zip(int size) throws Exception {
-        File f = File.createTempFile("fw", ".zip");
+        File f = File.createTempFile("firmware", ".zip");
         byte[] data = new byte[size];
         new Random(7).nextBytes(data);
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(f))) {

@@ -48,6 +48,7 @@ public class Harness extends ExternalResource {
     public StandInBand band;
     public StandInServer server;
     public File firmwareDir;
+    private final java.util.List<Activity> launched = new java.util.ArrayList<>();
 
     @Override
     protected void before() throws Throwable {
@@ -76,6 +77,19 @@ public class Harness extends ExternalResource {
     protected void after() {
         band.settle();
         if (BLEService.Timer != null) BLEService.Timer.cancel();
+        // the screens' own timers (battery, signal polling) would otherwise run into the next test
+        for (Activity activity : launched) {
+            for (Field f : activity.getClass().getDeclaredFields()) {
+                if (f.getType() != java.util.Timer.class) continue;
+                try {
+                    f.setAccessible(true);
+                    java.util.Timer timer = (java.util.Timer) f.get(activity);
+                    if (timer != null) timer.cancel();
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
         server.stop();
         System.clearProperty("api.server");
     }
@@ -87,6 +101,7 @@ public class Harness extends ExternalResource {
 
     public <T extends Activity> T launch(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
+        launched.add(activity);
         band.settle();
         return activity;
     }

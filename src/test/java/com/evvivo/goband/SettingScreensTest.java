@@ -65,7 +65,6 @@ public class SettingScreensTest {
         else for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), out);
     }
 
-    /** Taps a row that opens a picker, picks a position in each of its columns and taps Done. */
     private void pick(Activity a, int row, int... positions) {
         h.click(a, row);
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -79,7 +78,6 @@ public class SettingScreensTest {
         h.click(text(a.findViewById(R.id.common_top_bar), a.getString(res)));
     }
 
-    /** Picks a time on the wheel screen the row started and hands its result back as Android would. */
     private void wheel(Activity from, int row, int hour, int minute) {
         h.click(from, row);
         WheeIViewActivity w = h.next(from, WheeIViewActivity.class);
@@ -89,6 +87,13 @@ public class SettingScreensTest {
         assertTrue(w.isFinishing());
         shadowOf(from).receiveResult(w.getIntent(), shadowOf(w).getResultCode(), shadowOf(w).getResultIntent());
         h.idle(0);
+    }
+
+    private void loseBand() {
+        SPUtil.setStringValue("device_mac", null);
+        h.band.dropLink();
+        h.band.settle();
+        assertFalse(BleManager.bleManager.isConnDevice());
     }
 
     private static String shown(Activity a, int id) {
@@ -170,8 +175,7 @@ public class SettingScreensTest {
         shadowOf(d).receiveResult(w.getIntent(), shadowOf(w).getResultCode(), null);
         h.idle(0);
         assertEquals("22:00", shown(d, R.id.tv_dnd_start));
-        h.band.dropLink();
-        h.band.settle();
+        loseBand();
         h.click(d, R.id.switch_dnd);
         topOption(d, R.string.save);
         assertEquals(d.getString(R.string.device_disconnected), ShadowToast.getTextOfLatestToast());
@@ -210,8 +214,7 @@ public class SettingScreensTest {
         SedentaryActivity s = open(R.id.linear_sedentary, SedentaryActivity.class);
         ((SeekBar) s.findViewById(R.id.sedentary_seekbar)).setProgress(0);
         assertTrue(shown(s, R.id.tv_progress).contains(" 30 "));
-        h.band.dropLink();
-        h.band.settle();
+        loseBand();
         topOption(s, R.string.sure);
         assertEquals(s.getString(R.string.device_disconnected), ShadowToast.getTextOfLatestToast());
         assertArrayEquals(new byte[]{9, 0, 18, 0, 60, 0, 0x3E}, h.band.getSetting(0x15));
@@ -231,6 +234,7 @@ public class SettingScreensTest {
         int toasts = ShadowToast.shownToastCount();
         h.click(a, R.id.btn_sync_band);
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(main.getString(R.string.device_disconnected), ShadowToast.getTextOfLatestToast());
         assertArrayEquals(new byte[]{0, 0, 9, 60, 8}, h.band.getSetting(0x29));
     }
 

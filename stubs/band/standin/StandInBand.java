@@ -85,6 +85,12 @@ public class StandInBand {
     /** One thread, so callbacks keep their order; it ends when idle, so old bands leave no threads. */
     private final ThreadPoolExecutor radio = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
     private final AtomicInteger activity = new AtomicInteger();
+    /**
+     * Held while settle() runs the main looper and while each radio task runs, so the two never
+     * interleave: otherwise a reply's subscriber could write on the main thread inside
+     * ViseBluetooth.onCharacteristicChanged, between its post and its isSync update.
+     */
+    private final Object turn = new Object();
     private volatile Link link;
     private volatile Throwable failure;
     private volatile int rssi = -58;
@@ -217,7 +223,9 @@ public class StandInBand {
         while (true) {
             try {
                 boolean busy = !looper.isIdle() || radio.getActiveCount() > 0 || !radio.getQueue().isEmpty();
-                looper.idle();
+                synchronized (turn) {
+                    looper.idle();
+                }
                 int now = activity.get();
                 long t = System.currentTimeMillis();
                 if (busy || now != seen) {
@@ -439,7 +447,9 @@ public class StandInBand {
             @Override
             public void run() {
                 try {
-                    task.run();
+                    synchronized (turn) {
+                        task.run();
+                    }
                 } catch (Throwable t) {
                     if (failure == null) {
                         failure = t;

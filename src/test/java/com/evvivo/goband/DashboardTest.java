@@ -76,6 +76,7 @@ public class DashboardTest {
         h.band.setBattery(15);
         h.band.dropLink();
         h.idle(2000);
+        for (int i = 0; i < 50 && image(main, R.id.img_rssi) != R.drawable.rssi1; i++) h.band.settle();
         assertTrue(BleManager.bleManager.isConnDevice());
         assertEquals(main.getString(R.string.connected), text(main, R.id.tv_connected));
         assertEquals(R.drawable.rssi1, image(main, R.id.img_rssi));

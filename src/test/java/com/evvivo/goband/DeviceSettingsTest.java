@@ -32,6 +32,7 @@ import com.evvivo.goband.ui.adapter.AlarmAdapter;
 import com.vise.baseble.BleManager;
 import com.vise.baseble.db.DBTools;
 import com.vise.baseble.model.Alarm;
+import com.vise.baseble.model.BraceletData;
 import com.vise.baseble.utils.SPUtil;
 
 import org.junit.Rule;
@@ -75,7 +76,7 @@ public class DeviceSettingsTest {
         h.band.settle();
         assertEquals(Arrays.asList("Band -30dBm", "Other -45dBm"), rows(rv, R.id.tv_name, R.id.tv_rssi));
 
-        h.click(rv.getChildAt(0));
+        h.click(row(rv, 0));
         h.idle(2000);
         assertEquals(Harness.MAC, SPUtil.getStringValue("device_mac", null));
         assertEquals("Band", SPUtil.getStringValue("device_name", null));
@@ -110,7 +111,6 @@ public class DeviceSettingsTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
 
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-        h.drawer(main, 1);
         h.drawer(main, 4);
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(main).getNextStartedActivity().getAction());
     }
@@ -190,7 +190,7 @@ public class DeviceSettingsTest {
         returnResult(set, alarms);
         assertEquals(Arrays.asList("6:30 Mon Tue  true", "8:15 Sat Sun true"), alarmRows(rlv));
 
-        h.click(rlv.getChildAt(0).findViewById(R.id.content));
+        h.click(row(rlv, 0).findViewById(R.id.content));
         AlarmSetActivity edit = h.next(alarms, AlarmSetActivity.class);
         ((ListView) edit.findViewById(R.id.wheelview_h)).performItemClick(null, 7, 7);
         h.click(titleAction(edit));
@@ -198,7 +198,7 @@ public class DeviceSettingsTest {
         returnResult(edit, alarms);
         assertEquals("7:30 Mon Tue  true", alarmRows(rlv).get(0));
 
-        h.click(rlv.getChildAt(0).findViewById(R.id.sth));
+        h.click(row(rlv, 0).findViewById(R.id.sth));
         assertEquals(0, h.band.getAlarm(0)[0]);
 
         swipe(rlv, 0);
@@ -228,7 +228,7 @@ public class DeviceSettingsTest {
         SPUtil.setStringValue("device_mac", null);
         h.band.dropLink();
         h.band.settle();
-        h.click(rlv.getChildAt(0).findViewById(R.id.sth));
+        h.click(row(rlv, 0).findViewById(R.id.sth));
         assertEquals(main.getString(R.string.device_disconnected), ShadowToast.getTextOfLatestToast());
         assertEquals(1, h.band.getAlarm(0)[0]);
         swipe(rlv, 0);
@@ -240,11 +240,12 @@ public class DeviceSettingsTest {
     @Test
     public void clearDataEmptiesTablesAndUnbindsTheBand() {
         MainActivity main = h.connectedMain();
-        assertFalse(DBTools.dbTools.selectData("", Harness.MAC).isEmpty());
+        DBTools.dbTools.saveData(new BraceletData("2026010108", Harness.MAC, 500, 0, 70, 71, 72, 70, 60, 120, 80));
+        DBTools.dbTools.saveAlarm(new Alarm(0, "", "6:30", "00000110", 1));
         h.drawer(main, 5);
         h.click(main, R.id.linear_clean_data);
         h.click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
-        assertTrue(DBTools.dbTools.selectData("", Harness.MAC).isEmpty());
+        assertTrue(DBTools.dbTools.selectData("", Harness.MAC).isEmpty() && DBTools.dbTools.selectAllAlarm().isEmpty());
         assertEquals(main.getString(R.string.clear_success), ShadowToast.getTextOfLatestToast());
     }
 
@@ -276,19 +277,23 @@ public class DeviceSettingsTest {
     private static List<String> alarmRows(RecyclerView rlv) {
         List<String> out = rows(rlv, R.id.tv_time, R.id.tv_repeat);
         for (int i = 0; i < out.size(); i++) {
-            out.set(i, out.get(i) + " " + ((SwitchCompat) rlv.getChildAt(i).findViewById(R.id.sth)).isChecked());
+            out.set(i, out.get(i) + " " + ((SwitchCompat) row(rlv, i).findViewById(R.id.sth)).isChecked());
         }
         return out;
     }
 
     private static List<String> rows(RecyclerView rv, int first, int second) {
-        layout(rv);
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            View row = rv.getChildAt(i);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            View row = row(rv, i);
             out.add(((TextView) row.findViewById(first)).getText() + " " + ((TextView) row.findViewById(second)).getText());
         }
         return out;
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        layout(rv);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static void layout(RecyclerView rv) {

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.evvivo.goband.db.DBManger;
 import com.evvivo.goband.model.BloodPressure;
-import com.evvivo.goband.service.SyncDataService;
 import com.evvivo.goband.ui.activity.*;
 import com.evvivo.goband.ui.fragment.*;
 import com.vise.baseble.BleManager;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Calendar;
 import java.util.List;
 import java.util.SimpleTimeZone;
@@ -145,7 +143,7 @@ public class DashboardTest {
     @Test
     public void sleepPageDrawsLastNightFromSyncedHistory() throws Exception {
         MainActivity main = h.connectedMain();
-        storeSynced();
+        h.runStartedSyncs();
         View dial = show(main, 1, SleepFragment.class).findViewById(R.id.sleep_round_view);
         assertEquals(52, ((List<?>) field(dial, "SleepDataList")).size());
         assertEquals("8h 10min", field(dial, "SleepTimeCount"));
@@ -166,7 +164,7 @@ public class DashboardTest {
         String today = String.format("%tY%<tm%<td", now);
         assertEquals(day + " 9:00 AM", text(dialog, R.id.tv_date));
         assertEquals("100%", text(dialog, R.id.tv_progress));
-        assertEquals(6 * 24 + 10, storeSynced());
+        assertEquals(6 * 24 + 10, h.runStartedSyncs());
         assertEquals(60, DBTools.dbTools.selectData(today, Harness.MAC).size());
         h.idle(1000);
         assertFalse(dialog.isShowing());
@@ -175,7 +173,7 @@ public class DashboardTest {
         h.idle(1000);
         dialog = ShadowDialog.getLatestDialog();
         assertEquals(day + " 2:00 PM", text(dialog, R.id.tv_date));
-        assertEquals(6, storeSynced());
+        assertEquals(6, h.runStartedSyncs());
         assertEquals(today + "1450", DBTools.dbTools.queryUidLastData(Harness.MAC).getDate());
     }
 
@@ -189,7 +187,7 @@ public class DashboardTest {
         h.click(dialog.findViewById(R.id.img_cancel));
         assertFalse(dialog.isShowing());
         h.idle(2000);
-        assertEquals(0, storeSynced());
+        assertEquals(0, h.runStartedSyncs());
         assertNull(DBTools.dbTools.queryUidLastData(Harness.MAC));
         assertEquals(main.getString(R.string.connected), text(main, R.id.tv_connected));
     }
@@ -322,20 +320,6 @@ public class DashboardTest {
         int offset = (Math.floorMod(hour * 60 + minute - utc + 720, 1440) - 720) * 60000;
         TimeZone.setDefault(new SimpleTimeZone(offset, "Local"));
         DateTimeZone.setDefault(DateTimeZone.forOffsetMillis(offset));
-    }
-
-    private int storeSynced() throws Exception {
-        Method handle = SyncDataService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        handle.setAccessible(true);
-        SyncDataService service = new SyncDataService();
-        int n = 0;
-        for (Intent i = shadowOf(h.app).getNextStartedService(); i != null; i = shadowOf(h.app).getNextStartedService()) {
-            if (SyncDataService.class.getName().equals(i.getComponent().getClassName())) {
-                handle.invoke(service, i);
-                n++;
-            }
-        }
-        return n;
     }
 
     private View show(MainActivity main, int item, Class<? extends Fragment> type) {

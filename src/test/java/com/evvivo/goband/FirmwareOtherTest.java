@@ -38,7 +38,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
@@ -58,7 +57,7 @@ public class FirmwareOtherTest {
         assertEquals(h.app.getString(R.string.device_version) + "\n" + StandInBand.FW_HEART_BP, text(fm, R.id.tv_fm));
         Files.write(new File(h.firmwareDir, "BL05H8BP203_02.zip").toPath(), ZIP);
         h.click(fm, R.id.btn_check_fm);
-        until(h.band::inDfuMode);
+        h.until(h.band::inDfuMode);
         assertTrue(sent(1, 1));
         h.band.advertise();
         h.band.settle();
@@ -83,11 +82,11 @@ public class FirmwareOtherTest {
     public void firmwareUpToDateOrLowBatteryStopsBeforeDfu() throws Exception {
         FmUpgradeActivity fm = upgradePage();
         h.click(fm, R.id.btn_check_fm);
-        until(() -> h.app.getString(R.string.app_version_latest).equals(ShadowToast.getTextOfLatestToast()));
+        h.until(() -> h.app.getString(R.string.app_version_latest).equals(ShadowToast.getTextOfLatestToast()));
         Files.write(new File(h.firmwareDir, "BL05H8BP203_02.zip").toPath(), ZIP);
         h.band.setBattery(10);
         h.click(fm, R.id.btn_check_fm);
-        until(() -> h.app.getString(R.string.electricity_insufficient).equals(ShadowToast.getTextOfLatestToast()));
+        h.until(() -> h.app.getString(R.string.electricity_insufficient).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(h.band.inDfuMode());
         assertTrue(h.band.isConnected());
@@ -222,8 +221,4 @@ public class FirmwareOtherTest {
         throw new AssertionError("notification not shown");
     }
 
-    private void until(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) h.band.settle();
-        assertTrue(done.getAsBoolean());
-    }
 }

@@ -137,6 +137,41 @@ public class Harness extends ExternalResource {
         band.settle();
     }
 
+    /** Settles until the condition holds (at most 100 times), then asserts it. */
+    public void until(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) band.settle();
+        org.junit.Assert.assertTrue(done.getAsBoolean());
+    }
+
+    /** Settles until the condition holds, for at most 10 s (HTTP replies come on OkHttp's threads). */
+    public void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            org.junit.Assert.assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            band.settle();
+        }
+    }
+
+    /**
+     * Robolectric does not run the services the app starts: hands each started SyncDataService
+     * intent to the service as the system would, and returns how many there were.
+     */
+    public int runStartedSyncs() throws Exception {
+        java.lang.reflect.Method handle = com.evvivo.goband.service.SyncDataService.class
+                .getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        com.evvivo.goband.service.SyncDataService service = new com.evvivo.goband.service.SyncDataService();
+        int n = 0;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (com.evvivo.goband.service.SyncDataService.class.getName().equals(i.getComponent().getClassName())) {
+                handle.invoke(service, i);
+                n++;
+            }
+        }
+        return n;
+    }
+
     /** The dashboard with the saved band connected and set up (as after binding it once). */
     public MainActivity connectedMain() {
         com.vise.baseble.utils.SPUtil.setStringValue("device_mac", MAC);

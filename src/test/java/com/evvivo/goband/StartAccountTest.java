@@ -38,7 +38,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartAccountTest {
@@ -124,7 +123,7 @@ public class StartAccountTest {
         LoginActivity login = h.launch(LoginActivity.class);
         type(login, "ann@x.org", "secret1");
         h.click(login, R.id.btn_login);
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        h.await(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(h.app.getString(R.string.activity_login_success), ShadowToast.getTextOfLatestToast());
         assertEquals(uid, SPUtil.getStringValue("uid", null));
         assertEquals("ann@x.org", SPUtil.getStringValue("user_account", null));
@@ -153,7 +152,7 @@ public class StartAccountTest {
         type(login, "ann@x.org", "wrong12");
         h.click(login, R.id.btn_login);
         Dialog progress = ShadowDialog.getLatestDialog();
-        await(() -> !progress.isShowing());
+        h.await(() -> !progress.isShowing());
         assertEquals(h.app.getString(R.string.password_error), ShadowToast.getTextOfLatestToast());
 
         ConnectivityManager cm = (ConnectivityManager) h.app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -180,7 +179,7 @@ public class StartAccountTest {
         RegisterActivity register = h.next(login, RegisterActivity.class);
         type(register, "bob@x.org", "secret2");
         h.click(register, R.id.btn_register);
-        await(() -> shadowOf(register).peekNextStartedActivity() != null);
+        h.await(() -> shadowOf(register).peekNextStartedActivity() != null);
         assertEquals(h.app.getString(R.string.activity_register_success), ShadowToast.getTextOfLatestToast());
         assertEquals("bob@x.org", SPUtil.getStringValue("user_account", null));
         assertEquals(SPUtil.getStringValue("uid", null), serverLogin("bob@x.org", "secret2"));
@@ -199,7 +198,7 @@ public class StartAccountTest {
         type(register, "bob@x.org", "other12");
         h.click(register, R.id.btn_register);
         Dialog progress = ShadowDialog.getLatestDialog();
-        await(() -> !progress.isShowing());
+        h.await(() -> !progress.isShowing());
         assertEquals(h.app.getString(R.string.activity_register_fail), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(register).peekNextStartedActivity());
         assertNull(serverLogin("bob@x.org", "other12"));
@@ -214,13 +213,13 @@ public class StartAccountTest {
         field(reset, R.id.edit_email).setText("nobody@x.org");
         h.click(reset, R.id.btn_reset_password);
         Dialog progress = ShadowDialog.getLatestDialog();
-        await(() -> !progress.isShowing());
+        h.await(() -> !progress.isShowing());
         assertEquals(h.app.getString(R.string.password_reset_fail), ShadowToast.getTextOfLatestToast());
         assertFalse(reset.isFinishing());
 
         field(reset, R.id.edit_email).setText("ann@x.org");
         h.click(reset, R.id.btn_reset_password);
-        await(reset::isFinishing);
+        h.await(reset::isFinishing);
         assertEquals(h.app.getString(R.string.password_reset_success), ShadowToast.getTextOfLatestToast());
         assertNull(serverLogin("ann@x.org", "secret1"));
     }
@@ -243,16 +242,6 @@ public class StartAccountTest {
         ArrayList<View> found = new ArrayList<View>();
         a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return !found.isEmpty();
-    }
-
-    /** Runs the main looper until the condition holds (the HTTP reply comes on OkHttp's threads). */
-    private void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            h.band.settle();
-        }
     }
 
     private String serverGet(String pathAndQuery) throws Exception {

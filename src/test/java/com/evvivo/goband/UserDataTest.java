@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.evvivo.goband.service.SyncDataService;
 import com.evvivo.goband.ui.activity.LoginActivity;
 import com.evvivo.goband.ui.fragment.UserFragment;
 import com.evvivo.goband.utils.Util;
@@ -34,7 +33,6 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,13 +42,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserDataTest {
@@ -63,12 +59,7 @@ public class UserDataTest {
     @Test
     public void dataPageChartsTheSyncedHistoryByDayWeekMonthAndYear() throws Exception {
         MainActivity main = h.connectedMain();
-        Method handle = SyncDataService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        handle.setAccessible(true);
-        SyncDataService sync = Robolectric.setupService(SyncDataService.class);
-        for (Intent i; (i = shadowOf(h.app).getNextStartedService()) != null; ) {
-            if (i.getComponent().getClassName().equals(SyncDataService.class.getName())) handle.invoke(sync, i);
-        }
+        h.runStartedSyncs();
         DateTime now = new DateTime();
         String today = now.toString("yyyyMMdd");
         for (int m = 0; m <= 42; m++) save(today + String.format("%02d%d0", m / 6, m % 6), 0, m == 0 ? 17 : m == 42 ? 21 : m % 3 == 0 ? 20 : 19);
@@ -172,7 +163,7 @@ public class UserDataTest {
         h.click(page.findViewById(R.id.linear_unit));
         pick(1);
         h.click(page.findViewById(R.id.btn_sync_band));
-        until(() -> "182".equals(server("login", "name=" + NAME + "&pwd=secret1").optJSONObject("data").optString("height")));
+        h.until(() -> "182".equals(server("login", "name=" + NAME + "&pwd=secret1").optJSONObject("data").optString("height")));
         JSONObject data = server("login", "name=" + NAME + "&pwd=secret1").optJSONObject("data");
         assertEquals("Ann|1|01-01-1980|60|2|45", data.optString("nickname") + "|" + data.optString("gender") + "|"
                 + data.optString("birthday") + "|" + data.optString("weight") + "|" + data.optString("units") + "|" + data.optString("step"));
@@ -200,7 +191,7 @@ public class UserDataTest {
         assertEquals(h.app.getString(R.string.error_input_password), String.valueOf(again.getError()));
         again.setText("newpass1");
         h.click(dialog.findViewById(R.id.tv_ok));
-        until(() -> h.app.getString(R.string.change_password_success).equals(ShadowToast.getTextOfLatestToast()));
+        h.until(() -> h.app.getString(R.string.change_password_success).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(dialog.isShowing());
         assertEquals(0, server("login", "name=" + NAME + "&pwd=newpass1").optInt("code", -1));
         assertEquals(1, server("login", "name=" + NAME + "&pwd=secret1").optInt("code", -1));
@@ -252,7 +243,7 @@ public class UserDataTest {
         ((EditText) login.findViewById(R.id.edit_email)).setText(NAME);
         ((EditText) login.findViewById(R.id.edit_password)).setText("secret1");
         h.click(login, R.id.btn_login);
-        until(() -> NAME.equals(SPUtil.getStringValue("user_account", null)));
+        h.until(() -> NAME.equals(SPUtil.getStringValue("user_account", null)));
         return h.next(login, MainActivity.class);
     }
 
@@ -277,8 +268,4 @@ public class UserDataTest {
         }
     }
 
-    private void until(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) h.band.settle();
-        assertTrue(done.getAsBoolean());
-    }
 }

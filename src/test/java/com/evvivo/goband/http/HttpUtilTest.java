@@ -30,7 +30,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -75,7 +74,7 @@ public class HttpUtilTest {
                 progress.add(p);
             }
         });
-        await(() -> saved[0] != null || error[0] != null);
+        h.await(() -> saved[0] != null || error[0] != null);
         assertNull(error[0]);
         assertTrue(progress.size() > 1);
         for (int i = 1; i < progress.size(); i++) assertTrue(progress.get(i) >= progress.get(i - 1));
@@ -92,7 +91,7 @@ public class HttpUtilTest {
             public void onResponse(File response, int id) { throw new AssertionError("no file"); }
             public void inProgress(float p, long total, int id) { }
         });
-        await(() -> error[0] != null);
+        h.await(() -> error[0] != null);
         assertTrue(error[0].getMessage(), error[0].getMessage().contains("404"));
 
         h.server.stop();
@@ -121,7 +120,7 @@ public class HttpUtilTest {
                 done[0] = true;
             }
         });
-        await(() -> done[0]);
+        h.await(() -> done[0]);
         return reply;
     }
 
@@ -136,15 +135,5 @@ public class HttpUtilTest {
         byte[] bytes = Files.readAllBytes(f.toPath());
         f.delete();
         return bytes;
-    }
-
-    /** Runs the main looper until the callback has come (HttpUtil calls run on OkHttp's threads). */
-    private void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            h.band.settle();
-        }
     }
 }

@@ -225,6 +225,8 @@ public class DashboardTest {
         h.click(page.findViewById(R.id.RoundProgressView));
         HeartRecordActivity record = h.next(main, HeartRecordActivity.class);
         assertEquals(1, ((RecyclerView) record.findViewById(R.id.rv_heart)).getAdapter().getItemCount());
+        h.back(record);
+        assertTrue(record.isFinishing());
     }
 
     // Job 13: measure on the blood page; the pair is shown and stored, and the ring opens BloodRecordActivity.

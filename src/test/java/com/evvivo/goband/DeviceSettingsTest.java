@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -19,6 +20,7 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -90,11 +92,14 @@ public class DeviceSettingsTest {
         h.idle(5000);
         h.click(main, R.id.search_band);
         assertEquals(2, h.band.getFindCount());
+        AnimationDrawable finding = (AnimationDrawable) ((ImageView) main.findViewById(R.id.search_band)).getDrawable();
 
         h.click(main, R.id.band_disconnected);
         assertNull(SPUtil.getStringValue("device_mac", null));
         assertFalse(BleManager.bleManager.isConnDevice() || h.band.isConnected());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.linear_device).getVisibility());
+        h.idle(5000); // the find animation ends after the link changed under it
+        assertFalse(finding.isRunning());
     }
 
     // Job 19 branches: location services off offers their settings; Bluetooth off asks to turn it on.

@@ -124,6 +124,11 @@ public class Harness extends ExternalResource {
         click(activity.findViewById(id));
     }
 
+    /** Taps the title bar's back arrow, its first child. */
+    public void back(Activity activity) {
+        click(((android.view.ViewGroup) activity.findViewById(R.id.common_top_bar)).getChildAt(0));
+    }
+
     /** Lets the app's clock run (delayed posts) and then settles. */
     public void idle(long ms) {
         ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);

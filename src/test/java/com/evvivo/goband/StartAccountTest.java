@@ -113,6 +113,9 @@ public class StartAccountTest {
         h.click(consent.findViewById(R.id.tv_privacy_protocol));
         Activity policy = h.next(splash, PrivacyPolicyActivity.class);
         assertTrue(textShown(policy, h.app.getString(R.string.privacy_text)));
+        h.back(licence);
+        h.back(policy);
+        assertTrue(licence.isFinishing() && policy.isFinishing());
         assertTrue(consent.isShowing());
     }
 

@@ -203,7 +203,6 @@ public class DeviceFragment extends BaseFragment implements SwipeRefreshLayout.O
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                animationDrawable = (AnimationDrawable) search_band.getDrawable();
                                 animationDrawable.stop();
                                 search_band.setImageResource(R.drawable.searchband);
                                 isSearch = true;

@@ -2,6 +2,7 @@ package com.evvivo.goband.ui.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -68,7 +69,12 @@ public class CommonTopBar extends RelativeLayout {
         setLeftClick(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Activity) getContext()).finish();
+                // A layout's android:theme wraps the activity in a ContextThemeWrapper.
+                Context context = getContext();
+                while (!(context instanceof Activity)) {
+                    context = ((ContextWrapper) context).getBaseContext();
+                }
+                ((Activity) context).finish();
             }
         });
     }

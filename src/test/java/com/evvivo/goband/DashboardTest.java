@@ -74,7 +74,7 @@ public class DashboardTest {
         h.band.setBattery(15);
         h.band.dropLink();
         h.idle(2000);
-        for (int i = 0; i < 50 && image(main, R.id.img_rssi) != R.drawable.rssi1; i++) h.band.settle();
+        h.until(() -> image(main, R.id.img_rssi) == R.drawable.rssi1 && background(main, R.id.tv_battery) == R.drawable.battery1);
         assertTrue(BleManager.bleManager.isConnDevice());
         assertEquals(main.getString(R.string.connected), text(main, R.id.tv_connected));
         assertEquals(R.drawable.rssi1, image(main, R.id.img_rssi));
@@ -319,7 +319,7 @@ public class DashboardTest {
 
     private static void localTime(int hour, int minute) {
         int utc = (int) (System.currentTimeMillis() / 60000 % 1440);
-        int offset = (Math.floorMod(hour * 60 + minute - utc + 720, 1440) - 720) * 60000;
+        int offset = (hour * 60 + minute - utc) * 60000; // keeps UTC's date, so each call gives the same day
         TimeZone.setDefault(new SimpleTimeZone(offset, "Local"));
         DateTimeZone.setDefault(DateTimeZone.forOffsetMillis(offset));
     }

@@ -135,7 +135,8 @@ public class FirmwareOtherTest {
         Files.write(new File(h.firmwareDir, "app.zip").toPath(), apk);
         Intent download = new Intent(h.app, DownloadService.class)
                 .putExtra("downloadUrl", "http://127.0.0.1:" + h.server.port() + "/files/app.zip");
-        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        // called directly: the controller's startCommand idles the looper, which may run every progress post
+        Robolectric.buildService(DownloadService.class, download).create().get().onStartCommand(download, 0, 1);
         Notification progress = notification(n -> (n.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         assertTrue(progress.extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith("%"));
         notification(n -> h.app.getString(R.string.update_dialog_success).equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT))));

@@ -217,7 +217,10 @@ public class DashboardTest {
     @Test
     public void heartRateMeasuredStoredAndListed() throws Exception {
         MainActivity main = h.connectedMain();
+        show(main, 2, HeartRateFragment.class);
+        show(main, 0, WalkingFragment.class);
         View page = show(main, 2, HeartRateFragment.class);
+        h.idle(1000);
         measure(page);
         String hex = SPUtil.getStringValue("heart", null);
         assertEquals(Integer.parseInt(hex, 16) + "BPM", text(main, R.id.tv_data0));
@@ -233,7 +236,10 @@ public class DashboardTest {
     @Test
     public void bloodPressureMeasuredStoredAndListed() throws Exception {
         MainActivity main = h.connectedMain();
+        show(main, 3, BloodPressureFragment.class);
+        show(main, 0, WalkingFragment.class);
         View page = show(main, 3, BloodPressureFragment.class);
+        h.idle(1000);
         measure(page);
         String high = SPUtil.getStringValue("h_blood", null);
         String low = SPUtil.getStringValue("l_blood", null);

@@ -73,6 +73,8 @@ public class DeviceSettingsTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.refresh))).onRefresh();
+        layout(rv);
+        assertEquals(0, rv.getChildCount());
         h.band.advertise();
         other.advertise();
         h.band.settle();

@@ -124,7 +124,10 @@ public class BloodPressureFragment extends BaseFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventBus.getDefault().unregister(BloodPressureFragment.this);
+                // A view created again meanwhile keeps the fragment registered.
+                if (getView() == null) {
+                    EventBus.getDefault().unregister(BloodPressureFragment.this);
+                }
             }
         }, 1000);
     }

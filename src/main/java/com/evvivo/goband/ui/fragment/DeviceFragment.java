@@ -91,24 +91,24 @@ public class DeviceFragment extends BaseFragment implements SwipeRefreshLayout.O
                 String name = bleDevice.getName();
                 // Devices without an advertised name are never listed.
                 if (name != null) {
-                    if (!mDevices.contains(bleDevice.getAddress())) {
-                        mDevices.add(bleDevice.getAddress());
-                        mDeviceList.add(bleDevice);
-                        // The list is added to here but sorted and redrawn on the UI thread.
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
+                    // The lists are added to, sorted and redrawn on the UI thread.
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!mDevices.contains(bleDevice.getAddress())) {
+                                mDevices.add(bleDevice.getAddress());
+                                mDeviceList.add(bleDevice);
                                 Collections.sort(mDeviceList, new Comparator<BleDevice>() {
                                     @Override
                                     public int compare(BleDevice bleDevice, BleDevice t1) {
                                         // Higher RSSI comes first, e.g. -45 before -70.
-                                        return bleDevice.getRssi() > t1.getRssi() ? -1 : 1;
+                                        return Integer.compare(t1.getRssi(), bleDevice.getRssi());
                                     }
                                 });
                                 adapter.notifyDataSetChanged();
                             }
-                        });
-                    }
+                        }
+                    });
                 }
             }
         }
@@ -269,6 +269,7 @@ public class DeviceFragment extends BaseFragment implements SwipeRefreshLayout.O
             BleManager.bleManager.stopScan();
             mDevices.clear();
             mDeviceList.clear();
+            adapter.notifyDataSetChanged();
             BleManager.bleManager.scanDevices(periodScanCallback);
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -121,7 +121,10 @@ public class HeartRateFragment extends BaseFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventBus.getDefault().unregister(HeartRateFragment.this);
+                // A view created again meanwhile keeps the fragment registered.
+                if (getView() == null) {
+                    EventBus.getDefault().unregister(HeartRateFragment.this);
+                }
             }
         }, 1000);
     }

@@ -17,7 +17,7 @@ import com.vise.baseble.utils.BleLog;
 public class BloodRoundProgressView extends View {
 
     private int Max = 0;
-    private int progress = 0;
+    private volatile int progress = 0;
     private String data1 = "_ _ /_ _";
     private String data2 = "mmHg";
     private String heartHint = getResources().getString(R.string.click_for);
@@ -31,7 +31,8 @@ public class BloodRoundProgressView extends View {
     private float bitmapWidth;
     private float bitmapHeight;
     private float HeartScale =0.4f;
-    private boolean HeartAnim = true;
+    private volatile boolean HeartAnim = true;
+    private volatile int anims;//startAnim and stopAnim count it up, which ends an earlier sweep thread
 
     public BloodRoundProgressView(Context context) {
         super(context);
@@ -51,8 +52,8 @@ public class BloodRoundProgressView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The (int) cast binds before the division, so RingRadius 1.6f divides as 1; the height is
-        // the passed value halved, doubled again, plus 20.
-        setMeasuredDimension(widthMeasureSpec,widthMeasureSpec/2/(int) RingRadius*2+20);
+        // the passed width halved, doubled again, plus 20.
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),MeasureSpec.getSize(widthMeasureSpec)/2/(int) RingRadius*2+20);
     }
 
     @Override
@@ -139,14 +140,15 @@ public class BloodRoundProgressView extends View {
      */
     public void startAnim(){
         Max = 100;
-        // The loop runs while progress is above 0, so stopAnim setting it to 0 is what ends it.
+        // The loop runs until stopAnim or a later startAnim counts anims up.
         progress = 1;
+        final int anim = ++anims;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // There is one step every 40 ms, and 100 wraps to 1, so a full sweep takes about
                 // 99 steps, roughly 4 s.
-                while (progress > 0) {
+                while (anim == anims) {
                     progress++;
                     try {
                         Thread.sleep(40);
@@ -167,8 +169,9 @@ public class BloodRoundProgressView extends View {
      * 停止测量动画
      */
     public void stopAnim(){
-        // Zero ends the startAnim loop, HeartAnim false ends the icon loop, and the scale returns
+        // anims ends the startAnim loop, HeartAnim false ends the icon loop, and the scale returns
         // to its resting 0.4.
+        anims++;
         progress = 0;
         HeartAnim = false;
         HeartScale = 0.4f;

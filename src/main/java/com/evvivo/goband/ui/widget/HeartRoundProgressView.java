@@ -18,7 +18,7 @@ import com.evvivo.goband.R;
 public class HeartRoundProgressView extends View {
 
     private int Max = 0;
-    private int progress = 0;
+    private volatile int progress = 0;
     private String data1 = "_ _";
     private String data2 = "BPM";
     private String heartHint = getResources().getString(R.string.click_for);
@@ -26,7 +26,8 @@ public class HeartRoundProgressView extends View {
     private Paint mPaint2;
     private Path heart = new Path();
     private float HeartScale = 0.4f;
-    private boolean HeartAnim = true;
+    private volatile boolean HeartAnim = true;
+    private volatile int anims;//startAnim and stopAnim count it up, which ends an earlier sweep thread
 
     public HeartRoundProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -97,10 +98,11 @@ public class HeartRoundProgressView extends View {
     public void startAnim() {
         Max = 100;
         progress = 1;
+        final int anim = ++anims;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (progress > 0) {
+                while (anim == anims) {
                     progress++;
                     try {
                         Thread.sleep(40);
@@ -120,6 +122,7 @@ public class HeartRoundProgressView extends View {
      * 停止测量动画
      */
     public void stopAnim() {
+        anims++;
         progress = 0;
         HeartAnim = false;
         HeartScale = 0.4f;

@@ -28,7 +28,8 @@ public class RunningRoundProgressView extends View {
 	public void setMax(int max){
 	    Max=max;
     }
-	private int progress=0;
+	private volatile int progress=0;
+	private volatile int runs;//each setProgress counts it up, which ends the earlier thread
 	private String title="0";
 	private String data="0";
 	private String kcal="0Kcal";
@@ -142,6 +143,7 @@ public class RunningRoundProgressView extends View {
 	 */
 	public void setProgress(final int mProgress){
 			data= String.valueOf(mProgress);
+			final int run = ++runs;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -150,7 +152,7 @@ public class RunningRoundProgressView extends View {
 					if (mProgress==0){
 						postInvalidate();
 					}
-					while (mProgress > progress) {
+					while (run == runs && mProgress > progress) {
 						progress = progress + 10;
 						try {
 							Thread.sleep(3);

@@ -23,6 +23,7 @@ import com.evvivo.goband.service.DfuService;
 import com.evvivo.goband.service.DownloadService;
 import com.evvivo.goband.ui.activity.CameraActivity;
 import com.evvivo.goband.ui.activity.FmUpgradeActivity;
+import com.evvivo.goband.ui.activity.SplashActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -146,10 +147,21 @@ public class FirmwareOtherTest {
         notification(n -> h.app.getString(R.string.update_dialog_fail).equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT))));
     }
 
-    // Job 40: the sync dialog broadcast shows, dismisses, and closes the dialog after size * 500 ms.
+    // Job 40: the sync dialog broadcast shows, dismisses, and closes the dialog after size * 500 ms;
+    // a paused screen shows none, and a screen finished in onCreate is destroyed cleanly.
     @Test
     public void syncDialogBroadcastShowsDismissesAndTimesOut() {
-        MainActivity main = h.launch(MainActivity.class);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.pause().resume().pause();
+        MainActivity main = screen.get();
+        dialogBroadcast("show", 0);
+        assertNull(main.progressDialog);
+        screen.resume();
+        dialogBroadcast("show", 0);
+        dialogBroadcast("dismiss", 0);
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
+        Robolectric.buildActivity(SplashActivity.class, new Intent(h.app, SplashActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)).create().destroy();
         dialogBroadcast("show", 0);
         ProgressDialog shown = main.progressDialog;
         assertTrue(shown.isShowing());

@@ -88,9 +88,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (dialogReceiver!=null)unregisterReceiver(dialogReceiver);
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(dialogReceiver);
     }
 
     /**

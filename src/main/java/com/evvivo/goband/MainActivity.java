@@ -467,7 +467,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             public void onPageSelected(int position) {
                 viewpagerPosition = position;
                 selectedDot(position);
-                setTextData(position);
+                Fragment page = fragmentList.get(position);
+                setTextData(page == heartFragment ? 2 : page == bloodFragment ? 3 : position);
             }
 
             @Override
@@ -696,8 +697,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
     /**
      * Fills the summary under the pager for the page at that position; defaults show until data
-     * arrives. Pages 2 and 3 read the last saved reading for the saved device mac, or "uid" when
-     * none.
+     * arrives. 2 is the heart page and 3 the blood page, wherever they sit in the pager; they read
+     * the last saved reading for the saved device mac, or "uid" when none.
      */
     private void setTextData(int position) {
         switch (position) {
@@ -810,14 +811,15 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
     @Override
     protected void onDestroy() {
-        // Disconnects the bracelet and releases the bus, pending requests, RSSI timer, receiver
-        // and service binding.
+        // Disconnects the bracelet and releases the bus, pending requests, RSSI and battery timers,
+        // receiver and service binding.
         super.onDestroy();
         BleManager.bleManager.disconnect();
         EventBus.getDefault().unregister(this);
         HttpUtil.cancelTag(mContext);
         BleLog.e("destroy");
         calcelTimer();
+        timerCancel();
         unregisterbluetoothReceiver();
         unbindService(mServiceConnection);
 
@@ -1075,9 +1077,9 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
             // History replies come in two phases. While syncFlag is set they answer the per-day
             // request from initSync. The first day whose byte 5 is not 0xff becomes syncStartTime
-            // at hour 00. The reply for today's day of month ends this phase, and sync() then asks
-            // for hourly data. syncFF lets only the first such day count, and it is reset for the
-            // next sync.
+            // at hour 00, or today when no day has data. The reply for today's day of month ends
+            // this phase, and sync() then asks for hourly data. syncFF lets only the first such
+            // day count, and it is reset for the next sync.
             if (syncFlag) {
                 byte[] bytes = new byte[1];
                 bytes[0] = data[5];
@@ -1096,6 +1098,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 // Only the day of month is compared here, not the month.
                 if (syncStopDay == data[4]) {
                     BleLog.e("end");
+                    if (syncFF) syncStartTime = DateTime.now().toString("yyyyMMdd") + "0000";
                     syncFF = true;
                     syncFlag = false;
                     sync();
@@ -1161,15 +1164,17 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 SPUtil.setStringValue("heart", s);
                 SPUtil.setStringValue("heart_time", now.toString("dd-MM-yyyy HH:mm:ss"));
             }
-            // Unless byte 2 is 1, the last stored reading is shown and saved to the database under
-            // the device mac, or under "uid" when no mac is saved.
+            // Unless byte 2 is 1, the last stored reading is saved to the database under the
+            // device mac, or under "uid" when no mac is saved, and shown while the heart page is.
             if (data[2] != 1) {
 
                 String heart = SPUtil.getStringValue("heart", null);
                 String heartTime = SPUtil.getStringValue("heart_time", null);
                 if (heart != null && heartTime != null) {
-                    tv_data0.setText(HexUtil.hexStringToAlgorism(heart) + "BPM");
-                    tv_data1.setText(heartTime);
+                    if (fragmentList.get(viewpagerPosition) == heartFragment) {
+                        tv_data0.setText(HexUtil.hexStringToAlgorism(heart) + "BPM");
+                        tv_data1.setText(heartTime);
+                    }
                     Heart mheart = new Heart();
                     mheart.setUid(SPUtil.getStringValue("device_mac", "uid"));
                     mheart.setDate(heartTime);
@@ -1192,7 +1197,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 SPUtil.setStringValue("l_blood", lBlood);
                 SPUtil.setStringValue("blood_time", now.toString("dd-MM-yyyy HH:mm:ss"));
             }
-            // As with heart rate, byte 2 other than 1 shows and saves the last stored pair.
+            // As with heart rate, byte 2 other than 1 saves the last stored pair, and shows it
+            // while the blood page is.
             if (data[2] != 1) {
                 DateTime now = DateTime.now();
                 String hBlood = SPUtil.getStringValue("h_blood", null);
@@ -1200,8 +1206,10 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 String bloodTime = SPUtil.getStringValue("blood_time", null);
                 if (hBlood != null && lBlood != null && bloodTime != null) {
 
-                    tv_data0.setText(HexUtil.hexStringToAlgorism(hBlood) + "/" + HexUtil.hexStringToAlgorism(lBlood));
-                    tv_data1.setText(bloodTime);
+                    if (fragmentList.get(viewpagerPosition) == bloodFragment) {
+                        tv_data0.setText(HexUtil.hexStringToAlgorism(hBlood) + "/" + HexUtil.hexStringToAlgorism(lBlood));
+                        tv_data1.setText(bloodTime);
+                    }
                     BloodPressure bloodPressure = new BloodPressure();
                     bloodPressure.setUid(SPUtil.getStringValue("device_mac", "uid"));
                     bloodPressure.setDate(bloodTime);

@@ -23,8 +23,11 @@ import com.evvivo.goband.ui.activity.*;
 import com.evvivo.goband.ui.fragment.*;
 import com.vise.baseble.BleManager;
 import com.vise.baseble.db.DBTools;
+import com.vise.baseble.model.BaseEvent;
+import com.vise.baseble.model.BraceletData;
 import com.vise.baseble.utils.SPUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.joda.time.DateTimeZone;
 import org.junit.After;
 import org.junit.Before;
@@ -177,6 +180,29 @@ public class DashboardTest {
         assertEquals(today + "1450", DBTools.dbTools.queryUidLastData(Harness.MAC).getDate());
     }
 
+    // Job 11: a band with no history answers every day with none, so the first sync asks today's
+    // hours; its readings of 128 and more are stored as read.
+    @Test
+    public void firstSyncOfEmptyBandAsksTodaysHoursAndStoresHighReadings() throws Exception {
+        h.launch(MainActivity.class);
+        EventBus.getDefault().post(new BaseEvent(BaseEvent.EventType.STATE_CONNECTED));
+        EventBus.getDefault().post(new byte[]{2, 7, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
+        h.idle(1000);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -7);
+        for (int i = 0; i < 7; i++) {
+            day.add(Calendar.DATE, 1);
+            EventBus.getDefault().post(hour(day, 0xFF, 0));
+        }
+        EventBus.getDefault().post(hour(day, 14, 130));
+        h.idle(1000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, h.runStartedSyncs());
+        BraceletData last = DBTools.dbTools.queryUidLastData("uid");
+        assertEquals(130, last.getHeartValue());
+        assertEquals(135, last.getSystolicValue());
+    }
+
     // Job 11 rule: cancel closes the sync dialog and the frames that still arrive are not stored.
     @Test
     public void cancelledSyncStoresNothing() throws Exception {
@@ -245,6 +271,15 @@ public class DashboardTest {
         assertEquals(1, ((RecyclerView) record.findViewById(R.id.rv_heart)).getAdapter().getItemCount());
     }
 
+    // Job 13/14: with blood pressure but no heart page, the third page is the blood page and its summary shows pressure.
+    @Test
+    public void bloodPageInThirdPlaceShowsPressureSummary() {
+        h.band.setFirmware("BL_05_H8A1_BP301");
+        MainActivity main = h.connectedMain();
+        show(main, 2, BloodPressureFragment.class);
+        assertEquals("_ /_ mmHg", text(main, R.id.tv_data0));
+    }
+
     // Job 14: swiping the pages moves the black dot with them.
     @Test
     public void dotsFollowPages() {
@@ -260,9 +295,9 @@ public class DashboardTest {
         }
     }
 
-    // Job 15: each drawer row shows its page (camera as an activity); Back twice exits.
+    // Job 15: each drawer row shows its page (camera as an activity); Back twice exits, and the home row's battery polling ends with the screen.
     @Test
-    public void drawerShowsEachPageAndBackTwiceExits() {
+    public void drawerShowsEachPageAndBackTwiceExits() throws Exception {
         MainActivity main = h.connectedMain();
         Class<?>[] pages = {UserFragment.class, null, null, RecordFragment.class, DeviceFragment.class, SettingFragment.class, AboutFragment.class};
         for (int row : new int[]{0, 3, 4, 5, 6}) {
@@ -280,6 +315,12 @@ public class DashboardTest {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
+        java.util.Timer battery = (java.util.Timer) field(main, "timer");
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        assertThrows(IllegalStateException.class, () -> battery.schedule(new java.util.TimerTask() {
+            public void run() {
+            }
+        }, 0));
     }
 
     // Job 16: the share button saves a screenshot on a worker thread and offers it through an ACTION_SEND chooser.
@@ -299,6 +340,24 @@ public class DashboardTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(new java.io.File(image.getPath()).length() > 0);
+    }
+
+    /** A history reply in ten-byte records, each with heart rate {@code heart} and pressure heart+5/85. */
+    private static byte[] hour(Calendar day, int hour, int heart) {
+        byte[] f = new byte[68];
+        f[0] = 2;
+        f[1] = 8;
+        f[2] = (byte) (day.get(Calendar.YEAR) - 2000);
+        f[3] = (byte) (day.get(Calendar.MONTH) + 1);
+        f[4] = (byte) day.get(Calendar.DAY_OF_MONTH);
+        f[5] = (byte) hour;
+        f[7] = 0x3c;
+        for (int b = 8; b < 68; b += 10) {
+            f[b + 7] = (byte) heart;
+            f[b + 8] = (byte) (heart + 5);
+            f[b + 9] = 85;
+        }
+        return f;
     }
 
     private void measure(View page) throws InterruptedException {

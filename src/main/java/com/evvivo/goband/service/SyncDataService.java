@@ -37,7 +37,7 @@ public class SyncDataService extends IntentService {
         int month = data[3];
         int day = data[4];
         int hour = data[5] == -1 ? 0 : data[5];
-        int restingHeart = data[6];
+        int restingHeart = data[6] & 0xff;
         // Produces a zero-padded yyyyMMddHH string. Each slot then appends its minute, giving
         // twelve digits.
         String timestamp = "" + year + (month < 10 ? "0" + month : month)
@@ -52,8 +52,8 @@ public class SyncDataService extends IntentService {
             int bloodSystolic;
             int bloodDiastolic;
             // Six ten-minute slots. The ten-byte layout reads up to data[67] for i = 6; the
-            // seven-byte layout reads up to data[49]. Bytes are read signed, so any field byte
-            // above 0x7F comes out negative.
+            // seven-byte layout reads up to data[49]. Heart and pressure bytes are read unsigned,
+            // so 0x80 (128) and above keep their value.
             if (data[7] == 0x3c) {
                 temperature = data[i * 10 - 2];
             } else {
@@ -61,19 +61,19 @@ public class SyncDataService extends IntentService {
             }
             byte[] datas = new byte[3];
             if (data[7] == 0x3c) {
-                heart_one = data[i * 10 + 2];
-                heart_two = data[i * 10 + 3];
-                heart_three = data[i * 10 + 4];
-                heart = data[i * 10 + 5];
-                bloodSystolic = data[i * 10 + 6];
-                bloodDiastolic = data[i * 10 + 7];
+                heart_one = data[i * 10 + 2] & 0xff;
+                heart_two = data[i * 10 + 3] & 0xff;
+                heart_three = data[i * 10 + 4] & 0xff;
+                heart = data[i * 10 + 5] & 0xff;
+                bloodSystolic = data[i * 10 + 6] & 0xff;
+                bloodDiastolic = data[i * 10 + 7] & 0xff;
                 datas[0] = data[i * 10 - 1];
                 datas[1] = data[i * 10];
                 datas[2] = data[i * 10 + 1];
             } else {
-                heart = data[i * 7 + 5];
-                bloodSystolic = data[i * 7 + 6];
-                bloodDiastolic = data[i * 7 + 7];
+                heart = data[i * 7 + 5] & 0xff;
+                bloodSystolic = data[i * 7 + 6] & 0xff;
+                bloodDiastolic = data[i * 7 + 7] & 0xff;
                 datas[0] = data[i * 7 + 2];
                 datas[1] = data[i * 7 + 3];
                 datas[2] = data[i * 7 + 4];

@@ -159,6 +159,7 @@ public class DBManger {
             heart.setDate(cursor.getString(cursor.getColumnIndex("date")));
             heart.setHeart(cursor.getString(cursor.getColumnIndex("heart")));
         }
+        cursor.close();
         return heart;
     }
 
@@ -225,6 +226,7 @@ public class DBManger {
             bloodPressure.setHighPressure(cursor.getString(cursor.getColumnIndex("highPressure")));
             bloodPressure.setLowPressure(cursor.getString(cursor.getColumnIndex("lowPressure")));
         }
+        cursor.close();
         return bloodPressure;
     }
 

@@ -42,6 +42,8 @@ public class DownloadService extends Service implements MyFileCallBack {
         }
         // Kept so the failure notification can use the intent that started this download.
         mIntent = intent;
+        // A new download counts its progress from 0 again.
+        preProgress = 0;
         iconResId = R.drawable.ic_vertical_align_bottom_black_24dp;
         String downloadUrl = intent.getStringExtra("downloadUrl");
 

@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.ContactsContract;
+import android.telephony.PhoneNumberUtils;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -44,11 +45,12 @@ public class ListenReceiverService extends IntentService {
      */
     public String getPhoneContactsName(String phone) {
         String phoneName = null;
+        Cursor phoneCursor = null;
         try {
             ContentResolver resolver = getContentResolver();
 
             // 获取手机联系人
-            Cursor phoneCursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, PHONES_PROJECTION,
+            phoneCursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, PHONES_PROJECTION,
                     null, null, null);
 
             if (phoneCursor != null) {
@@ -59,17 +61,12 @@ public class ListenReceiverService extends IntentService {
                     // 当手机号码为空的或者为空字段 跳过当前循环
                     if (TextUtils.isEmpty(phoneNumber))
                         continue;
-                    // Only spaces are removed, so stored numbers with dashes or brackets match
-                    // only where the digits run together.
                     phoneNumber = phoneNumber.replace(" ", "");
-                    // Without a plus, the incoming number must occur inside the stored one: "123"
-                    // matches "0123456". With a plus, the stored number must occur inside the
-                    // incoming one: "+4412345" matches "12345". A null phone throws here, and the
-                    // catch returns null.
-                    boolean numberflag = phoneNumber.contains(phone);
-                    if (phone.indexOf("+") != -1) {
-                        numberflag = phone.contains(phoneNumber);
-                    }
+                    // The two must be the same phone number (PhoneNumberUtils.compare, which
+                    // ignores dashes and brackets and allows a country or trunk prefix), so a
+                    // short code does not match a longer number that contains it. A null phone
+                    // matches nothing.
+                    boolean numberflag = PhoneNumberUtils.compare(phoneNumber, phone);
                     // A matching contact with an empty name does not stop the scan, so a later
                     // match can give a name.
                     if (!TextUtils.isEmpty(phone) && numberflag) {
@@ -80,12 +77,14 @@ public class ListenReceiverService extends IntentService {
                     }
 
                 }
-
-                phoneCursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
             phoneName = null;
+        } finally {
+            if (phoneCursor != null) {
+                phoneCursor.close();
+            }
         }
         return phoneName;
     }

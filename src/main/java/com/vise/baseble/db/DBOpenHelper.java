@@ -100,7 +100,8 @@ public class DBOpenHelper extends SQLiteOpenHelper {
             String tempTableName = tableName + "_temp";
 
             // Everything up to setTransactionSuccessful is one transaction. A failed step makes
-            // endTransaction roll back, which keeps the original table under its own name.
+            // endTransaction roll back, which keeps the original table under its own name, and is
+            // thrown on to the caller.
             db.beginTransaction();
             String sql;
             //把原表改名为临时表
@@ -115,9 +116,9 @@ public class DBOpenHelper extends SQLiteOpenHelper {
             db.execSQL("DROP TABLE IF EXISTS " + tempTableName);
             db.setTransactionSuccessful();
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw e;
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         } finally {
             db.endTransaction();
         }

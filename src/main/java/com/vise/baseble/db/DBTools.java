@@ -254,14 +254,15 @@ public class DBTools {
     }
 
     /**
-     * num is the row count taken before the insert. With 3 rows stored, the new row gets num 3.
+     * num is one more than the highest num stored (0 for an empty table), so it stays unique after
+     * deleteSportData. It returns false if the data was not stored.
      */
-    public void saveSportData(SportData sportData) {
+    public boolean saveSportData(SportData sportData) {
         ByteArrayOutputStream arrayOutputStream=new ByteArrayOutputStream();
         try {
-            String countQuery = "SELECT  * FROM sportData";
+            String countQuery = "SELECT IFNULL(MAX(num) + 1, 0) FROM sportData";
             Cursor cursor =db.rawQuery(countQuery, null);
-            int cnt = cursor.getCount();
+            int cnt = cursor.moveToFirst() ? cursor.getInt(0) : 0;
             cursor.close();
             // Set before serializing so the stored object and the num column hold the same value.
             sportData.setNum(cnt);
@@ -274,9 +275,11 @@ public class DBTools {
             // The four values fill _id (auto-assigned via null), uid, sport_data and num in column
             // order.
             db.execSQL("insert into sportData values(null,?,?,?)", new Object[]{sportData.getUid(),data, cnt});
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
     /**
      * Rows whose blob cannot be deserialized are skipped, so the list can be shorter than the row
@@ -337,14 +340,13 @@ public class DBTools {
     public void deleteSportData(int num)
     {
         db.delete("sportData","num=?",new String[]{""+num});
-        db.close();
     }
 
     /**
-     * The whole list is stored as one serialized blob in one row. num is the row count before the
-     * insert, so the first saved list gets 0.
+     * The whole list is stored as one serialized blob in one row. num is one more than the highest
+     * num stored, so the first saved list gets 0. It returns false if the list was not stored.
      */
-    public void saveLocates(List<Locate> locates)
+    public boolean saveLocates(List<Locate> locates)
     {
         ByteArrayOutputStream arrayOutputStream=new ByteArrayOutputStream();
         try {
@@ -354,25 +356,26 @@ public class DBTools {
             byte[] data=arrayOutputStream.toByteArray();
             objectOutputStream.close();
             arrayOutputStream.close();
-            String countQuery = "SELECT  * FROM locationData";
+            String countQuery = "SELECT IFNULL(MAX(num) + 1, 0) FROM locationData";
             Cursor cursor =db.rawQuery(countQuery, null);
-            int cnt = cursor.getCount();
+            int cnt = cursor.moveToFirst() ? cursor.getInt(0) : 0;
             cursor.close();
             db.execSQL("insert into locationData values(null,?,?)", new Object[]{data, cnt});
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
     /**
-     * position is a 0-based cursor index, not the num column. It returns null if the blob cannot
-     * be deserialized.
+     * position is a 0-based cursor index, not the num column. It returns null if no row is at
+     * position or the blob cannot be deserialized.
      */
     public List<Locate> getLocates(int position)
     {
         List<Locate> locates=null;
         Cursor cursor =db.rawQuery("SELECT  * FROM locationData", null);
-        if(cursor!=null){
-            cursor.moveToPosition(position);
+        if(cursor.moveToPosition(position)){
             byte[] data=cursor.getBlob(cursor.getColumnIndex("location_data"));
             ByteArrayInputStream arrayInputStream=new ByteArrayInputStream(data);
             try {
@@ -383,8 +386,8 @@ public class DBTools {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            cursor.close();
         }
+        cursor.close();
         return locates;
     }
 
@@ -394,6 +397,5 @@ public class DBTools {
     public  void deleteLocate(int num)
     {
         db.delete("locationData","num=?",new String[]{""+num});
-        db.close();
     }
 }

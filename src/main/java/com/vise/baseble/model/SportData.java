@@ -3,7 +3,7 @@ package com.vise.baseble.model;
 import java.io.Serializable;
 
 /**
- * One sport record of a user, stored serialized by DBTools. num is its row number in the table.
+ * One sport record of a user, stored serialized by DBTools. num is its number in the table.
  */
 public class SportData implements Serializable {
 

@@ -160,6 +160,7 @@ public class ViseBluetooth {
         this.connectCallback = connectCallback;
         BluetoothDevice remoteDevice = bluetoothAdapter.getRemoteDevice(address);
         if (remoteDevice != null) {
+            close();
             bluetoothGatt = remoteDevice.connectGatt(context, false, coreGattCallback);
             BleLog.d("Trying to create a new connection.");
         }
@@ -181,7 +182,7 @@ public class ViseBluetooth {
      * @param isIndication   If true, enable indication, otherwise enable notification.
      */
     public boolean enableCharacteristicNotification(BluetoothGattCharacteristic characteristic, boolean isIndication) {
-        if (characteristic != null && (characteristic.getProperties() | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+        if (characteristic != null && (characteristic.getProperties() & (isIndication ? BluetoothGattCharacteristic.PROPERTY_INDICATE : BluetoothGattCharacteristic.PROPERTY_NOTIFY)) > 0) {
             return setCharacteristicNotification(getBluetoothGatt(), characteristic, true, isIndication);
         }
         return false;
@@ -373,14 +374,16 @@ public class ViseBluetooth {
 
     /**
      * Only the first chunk goes out here. The rest are sent from onCharacteristicChanged as
-     * replies arrive. While isSync is true a new write is ignored, not queued. The data is copied
-     * so later changes by the caller do not alter the queued bytes.
+     * replies arrive. While isSync is true a new write is ignored, not queued; a write of more than
+     * one chunk sets it at once. The data is copied so later changes by the caller do not alter
+     * the queued bytes.
      */
     public void write(byte[] data) {
         BleLog.e("00000000");
         if (!isSync) {
             BleLog.e("111111111111");
             mSendDataPackage.initSendTask(Arrays.copyOf(data, data.length));
+            isSync = data.length > 20;
             new Thread(sendDataPackageTask).start();
         }
 
@@ -391,7 +394,8 @@ public class ViseBluetooth {
 
         boolean bState = false;
         boolean bState1 = false;
-        BluetoothGattService gattService = bluetoothGatt.getService(BleManager.SERVICE_UUID);
+        BluetoothGatt gatt = bluetoothGatt;
+        BluetoothGattService gattService = gatt == null ? null : gatt.getService(BleManager.SERVICE_UUID);
         if (gattService != null) {
             BluetoothGattCharacteristic characteristicWrite = gattService.getCharacteristic(BleManager.CHARACTERISTIC_WRITE_UUID);
             if (characteristicWrite != null) {
@@ -400,7 +404,7 @@ public class ViseBluetooth {
                 // success only if both setValue and writeCharacteristic succeeded.
                 characteristicWrite.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
                 bState = characteristicWrite.setValue(data);
-                bState1 = viseBluetooth.getBluetoothGatt().writeCharacteristic(characteristicWrite);
+                bState1 = gatt.writeCharacteristic(characteristicWrite);
             }
         }
         return bState & bState1;
@@ -411,11 +415,13 @@ public class ViseBluetooth {
         public void run() {
             if (mSendDataPackage.needSend()) {
                 // One retry only. If the repeated slice also fails, the cursor stays past it and
-                // the result is ignored.
+                // no reply will come, so isSync is cleared for the next write.
                 if (!sendDataInner(mSendDataPackage.getOnceBuffer())) {
                     //如果发送失败需要恢复一次
                     mSendDataPackage.clearSendFlags();
-                    sendDataInner(mSendDataPackage.getOnceBuffer());
+                    if (!sendDataInner(mSendDataPackage.getOnceBuffer())) {
+                        isSync = false;
+                    }
                 }
 
             }
@@ -429,7 +435,7 @@ public class ViseBluetooth {
     private BluetoothGattCallback coreGattCallback = new BluetoothGattCallback() {
 
         @Override
-        public void onConnectionStateChange(BluetoothGatt gatt, final int status, int newState) {
+        public void onConnectionStateChange(final BluetoothGatt gatt, final int status, int newState) {
             BleLog.i("onConnectionStateChange  status: " + status + " ,newState: " + newState + "  ,thread: " + Thread.currentThread().getId());
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 // The link counts as connected only after service discovery succeeds in
@@ -439,6 +445,9 @@ public class ViseBluetooth {
                 state = State.DISCONNECT;
                 BleLog.e(state.toString());
                 if (handler != null) handler.removeMessages(MSG_CONNECT_TIMEOUT);
+                bytes = new byte[0];
+                isSync = false;
+                mSendDataPackage.initSendTask(new byte[0]);
                 if (connectCallback != null) {
                     close();
                     runOnMainThread(new Runnable() {
@@ -449,7 +458,7 @@ public class ViseBluetooth {
                             } else if (status == 8) {
                                 connectCallback.onDisconnect();
                             } else {
-                                connectCallback.onConnectFailure(new ConnectException(bluetoothGatt, status));
+                                connectCallback.onConnectFailure(new ConnectException(gatt, status));
                             }
                         }
                     });
@@ -458,7 +467,7 @@ public class ViseBluetooth {
         }
 
         @Override
-        public void onServicesDiscovered(BluetoothGatt gatt, final int status) {
+        public void onServicesDiscovered(final BluetoothGatt gatt, final int status) {
             BleLog.i("onServicesDiscovered  status: " + status);
             if (handler != null) handler.removeMessages(MSG_CONNECT_TIMEOUT);
             if (status == BluetoothGatt.GATT_SUCCESS) {
@@ -480,7 +489,7 @@ public class ViseBluetooth {
                     runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            connectCallback.onConnectFailure(new ConnectException(bluetoothGatt, status));
+                            connectCallback.onConnectFailure(new ConnectException(gatt, status));
                         }
                     });
                 }
@@ -542,9 +551,9 @@ public class ViseBluetooth {
         }
 
         public void clearSendFlags() {
-            // Moves the cursor back one full chunk so the next getOnceBuffer call covers the slice
-            // just taken again.
-            sendIndex = sendIndex - 20;
+            // Moves the cursor back to the start of the slice just taken (slices start at multiples
+            // of 20; the last may be shorter) so the next getOnceBuffer call covers it again.
+            sendIndex = (sendIndex - 1) / 20 * 20;
         }
 
         public void initSendTask(byte[] buffer) {

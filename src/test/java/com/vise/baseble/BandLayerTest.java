@@ -3,6 +3,8 @@ package com.vise.baseble;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothGattDescriptor;
@@ -15,6 +17,8 @@ import com.vise.baseble.db.DBTools;
 import com.vise.baseble.model.BaseEvent;
 import com.vise.baseble.model.BleDevice;
 import com.vise.baseble.model.BraceletData;
+import com.vise.baseble.model.Locate;
+import com.vise.baseble.model.SportData;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -111,11 +115,13 @@ public class BandLayerTest {
         assertArrayEquals(new byte[]{1, 0}, cccd.getValue());
     }
 
-    // Multi-chunk write: the eight-alarm read gets all eight replies, then isSync is clear for later writes.
+    // Multi-chunk write: the eight-alarm read gets all eight replies (a write before the first reply is
+    // ignored, not mixed in), then isSync is clear for later writes.
     @Test
     public void eightAlarmReadGetsEveryAnswerAndReleasesTheLink() {
         connect();
         BleManager.bleManager.getAlarm(Arrays.asList("0", "1", "2", "3", "4", "5", "6", "7"));
+        BleManager.bleManager.getLongSit();
         h.band.settle();
         List<byte[]> alarms = bus.frames(2, 0x12);
         assertEquals(8, alarms.size());
@@ -126,14 +132,60 @@ public class BandLayerTest {
         assertEquals(1, bus.frames(2, 0x15).size());
     }
 
-    // A dropped link posts STATE_DISCONNECTED.
+    // A dropped link posts STATE_DISCONNECTED; neither the transfer it cut nor a write while down blocks
+    // the writes after reconnecting.
     @Test
     public void droppedLinkPostsDisconnected() {
         connect();
+        BleManager.bleManager.getAlarm(Arrays.asList("0", "1", "2"));
         h.band.dropLink();
         h.band.settle();
         assertTrue(bus.events.contains(BaseEvent.EventType.STATE_DISCONNECTED));
         assertFalse(BleManager.bleManager.isConnDevice());
+        BleManager.bleManager.getAlarm(Arrays.asList("0", "1"));
+        h.band.settle();
+        connect();
+        BleManager.bleManager.getLongSit();
+        h.band.settle();
+        assertEquals(1, bus.frames(2, 0x15).size());
+    }
+
+    // A chunk whose write failed is taken again whole, also when it is a short last or only chunk.
+    @Test
+    public void failedChunkIsTakenAgainWhole() {
+        ViseBluetooth.sendDataPackage q = ViseBluetooth.getInstance().mSendDataPackage;
+        byte[] data = new byte[25];
+        for (int i = 0; i < data.length; i++) data[i] = (byte) i;
+        q.initSendTask(data);
+        q.getOnceBuffer();
+        byte[] last = q.getOnceBuffer();
+        q.clearSendFlags();
+        assertArrayEquals(last, q.getOnceBuffer());
+        q.initSendTask(Arrays.copyOf(data, 5));
+        q.getOnceBuffer();
+        q.clearSendFlags();
+        assertArrayEquals(Arrays.copyOf(data, 5), q.getOnceBuffer());
+    }
+
+    // Sport and location records: getLocates past the rows gives null, and a deleted record's number
+    // is not given again, so a delete by number removes one record and the database stays open.
+    @Test
+    public void sportAndLocationRecordsDeleteByNumber() {
+        DBTools db = DBTools.getInstance(h.app);
+        assertNull(db.getLocates(0));
+        for (int i = 0; i < 3; i++) {
+            assertTrue(db.saveSportData(new SportData("uid")));
+            assertTrue(db.saveLocates(new ArrayList<Locate>()));
+        }
+        db.deleteSportData(1);
+        db.deleteLocate(1);
+        assertTrue(db.saveSportData(new SportData("uid")));
+        assertTrue(db.saveLocates(new ArrayList<Locate>()));
+        db.deleteSportData(2);
+        db.deleteLocate(2);
+        assertEquals(2, db.getSportData("uid").size());
+        assertNotNull(db.getLocates(1));
+        assertNull(db.getLocates(2));
     }
 
     // History: 68-byte (heart firmware) and 50-byte (no heart) frames become six rows of table data each.

@@ -28,13 +28,16 @@ import com.vise.baseble.utils.SPUtil;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Scanner;
@@ -76,6 +79,13 @@ public class StartAccountTest {
         assertNull(ShadowDialog.getLatestDialog());
         h.idle(1600);
         h.next(splash, MainActivity.class);
+
+        // Back while the fade runs: the destroyed splash neither asks for permissions nor routes on
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).create().start().resume();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        h.idle(1600);
+        assertNull(shadowOf(left.get()).peekNextStartedActivity());
     }
 
     @Test // Job 1: permissions missing after the fade: asked for; granted routes on, denied shows the tips
@@ -158,6 +168,13 @@ public class StartAccountTest {
         h.await(() -> !progress.isShowing());
         assertEquals(h.app.getString(R.string.password_error), ShadowToast.getTextOfLatestToast());
 
+        h.server.stop();
+        type(login, "ann@x.org", "secret1");
+        h.click(login, R.id.btn_login);
+        Dialog failed = ShadowDialog.getLatestDialog();
+        h.await(() -> !failed.isShowing());
+        assertEquals(h.app.getString(R.string.activity_login_fail), ShadowToast.getTextOfLatestToast());
+
         ConnectivityManager cm = (ConnectivityManager) h.app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         type(login, "ann@x.org", "secret1");
@@ -205,6 +222,13 @@ public class StartAccountTest {
         assertEquals(h.app.getString(R.string.activity_register_fail), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(register).peekNextStartedActivity());
         assertNull(serverLogin("bob@x.org", "other12"));
+
+        h.server.stop();
+        type(register, "new@x.org", "secret3");
+        h.click(register, R.id.btn_register);
+        Dialog failed = ShadowDialog.getLatestDialog();
+        h.await(() -> !failed.isShowing());
+        assertEquals(h.app.getString(R.string.activity_register_fail), ShadowToast.getTextOfLatestToast());
     }
 
     @Test // Job 6: reset a forgotten password from the login screen; an unknown name is refused
@@ -225,6 +249,15 @@ public class StartAccountTest {
         h.await(reset::isFinishing);
         assertEquals(h.app.getString(R.string.password_reset_success), ShadowToast.getTextOfLatestToast());
         assertNull(serverLogin("ann@x.org", "secret1"));
+
+        h.server.stop();
+        PasswordRetrievalActivity again = h.launch(PasswordRetrievalActivity.class);
+        field(again, R.id.edit_email).setText("ann@x.org");
+        h.click(again, R.id.btn_reset_password);
+        Dialog failed = ShadowDialog.getLatestDialog();
+        h.await(() -> !failed.isShowing());
+        assertEquals(h.app.getString(R.string.password_reset_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(again.isFinishing());
     }
 
     private SplashActivity launchSplash() {
@@ -253,15 +286,25 @@ public class StartAccountTest {
         }
     }
 
+    /** Register and login take their fields (the password among them) as a POST form. */
+    private String serverPost(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + h.server.port() + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        try (InputStream in = c.getInputStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
     private String serverRegister(String name, String pwd) throws Exception {
-        String reply = serverGet("/openapi/goband/register?name=" + name + "&pwd=" + pwd);
+        String reply = serverPost("/openapi/goband/register", "name=" + name + "&pwd=" + pwd);
         assertTrue(reply, reply.startsWith("{\"code\":0"));
         return uidOf(reply);
     }
 
     /** The account's uid when the server accepts the login, else null. */
     private String serverLogin(String name, String pwd) throws Exception {
-        return uidOf(serverGet("/openapi/goband/login?name=" + name + "&pwd=" + pwd));
+        return uidOf(serverPost("/openapi/goband/login", "name=" + name + "&pwd=" + pwd));
     }
 
     private static String uidOf(String reply) {

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -151,11 +152,11 @@ public class UserDataTest {
         h.next(main, LoginActivity.class);
     }
 
-    // Job 35: the profile goes to the server (Info) and comes back at the next login.
+    // Job 35: the profile goes to the server (Info) and comes back at the next login; a failed upload says so.
     @Test
-    public void profileUploadReachesTheServer() {
+    public void profileUploadReachesTheServer() throws Exception {
         register();
-        MainActivity main = logIn(h.launch(MainActivity.class));
+        MainActivity main = logIn(h.connectedMain());
         View page = userPage(main).getView();
         ((EditText) page.findViewById(R.id.tv_name)).setText("Ann");
         h.click(page.findViewById(R.id.linear_height));
@@ -167,11 +168,16 @@ public class UserDataTest {
         JSONObject data = server("login", "name=" + NAME + "&pwd=secret1").optJSONObject("data");
         assertEquals("Ann|1|01-01-1980|60|2|45", data.optString("nickname") + "|" + data.optString("gender") + "|"
                 + data.optString("birthday") + "|" + data.optString("weight") + "|" + data.optString("units") + "|" + data.optString("step"));
+        h.await(() -> h.app.getString(R.string.sync_band_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        h.server.stop();
+        h.click(page.findViewById(R.id.btn_sync_band));
+        h.await(() -> h.app.getString(R.string.sync_band_fail).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // Job 36: password change with its field checks (empty, too short, mismatch), then the new password logs in.
     @Test
-    public void passwordChangeChecksFieldsThenChangesItOnTheServer() {
+    public void passwordChangeChecksFieldsThenChangesItOnTheServer() throws Exception {
         register();
         MainActivity main = logIn(h.launch(MainActivity.class));
         h.click(userPage(main).getView().findViewById(R.id.btn_change_password));
@@ -195,6 +201,18 @@ public class UserDataTest {
         assertFalse(dialog.isShowing());
         assertEquals(0, server("login", "name=" + NAME + "&pwd=newpass1").optInt("code", -1));
         assertEquals(1, server("login", "name=" + NAME + "&pwd=secret1").optInt("code", -1));
+
+        h.server.stop();
+        h.click(userPage(main).getView().findViewById(R.id.btn_change_password));
+        Dialog retry = ShadowDialog.getLatestDialog();
+        ((EditText) retry.findViewById(R.id.edit_password)).setText("newpass1");
+        ((EditText) retry.findViewById(R.id.edit_new_password)).setText("newpass2");
+        ((EditText) retry.findViewById(R.id.edit_new_password_again)).setText("newpass2");
+        h.click(retry.findViewById(R.id.tv_ok));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        h.await(() -> !progress.isShowing());
+        assertEquals(h.app.getString(R.string.change_password_fail), ShadowToast.getTextOfLatestToast());
+        assertTrue(retry.isShowing());
     }
 
     private void save(String date, int steps, int type) {
@@ -260,9 +278,19 @@ public class UserDataTest {
         return server("register", "name=" + NAME + "&pwd=secret1").optJSONObject("data").optString("uid");
     }
 
-    private JSONObject server(String call, String query) {
-        try (InputStream in = new URL("http://127.0.0.1:" + h.server.port() + "/openapi/goband/" + call + "?" + query).openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+    /** Info takes its fields as a query; register and login (with the password) as a POST form. */
+    private JSONObject server(String call, String fields) {
+        boolean form = !call.equals("Info");
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + h.server.port() + "/openapi/goband/"
+                    + call + (form ? "" : "?" + fields)).openConnection();
+            if (form) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(fields.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -15,6 +15,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -22,10 +23,10 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * GET requests on OkHttp. Each request is tagged with the calling context (for cancelTag), and
+ * GET requests, and POST forms for passwords, on OkHttp. Each request is tagged with the calling context (for cancelTag), and
  * every callback arrives on the main thread. When the system property api.server is set (for
- * example http://127.0.0.1:8089), every request goes to that server instead, keeping its path and
- * query.
+ * example http://127.0.0.1:8089), every request goes to that server instead, keeping its path,
+ * query and body.
  */
 public class HttpUtil {
 
@@ -43,6 +44,45 @@ public class HttpUtil {
             }
         }
         enqueue(ctx, builder.build(), new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                postError(call, e, cb);
+            }
+
+            @Override
+            public void onResponse(final Call call, Response response) throws IOException {
+                try {
+                    if (!response.isSuccessful()) {
+                        postError(call, new IOException("HTTP " + response.code()), cb);
+                        return;
+                    }
+                    final String body = response.body().string();
+                    post(call, new Runnable() {
+                        @Override
+                        public void run() {
+                            cb.onResponse(body, ID);
+                        }
+                    });
+                } catch (IOException e) {
+                    postError(call, e, cb);
+                } finally {
+                    response.close();
+                }
+            }
+        });
+    }
+
+    /**
+     * POST with params as a form body, so that a password stays out of the URL (and out of server
+     * and proxy logs); the reply body comes back as a String.
+     */
+    public static void postForm(Context ctx, String url, Map<String, String> params, final MyStringCallback cb) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            form.add(entry.getKey(), entry.getValue());
+        }
+        Request request = new Request.Builder().url(target(url)).post(form.build()).tag(ctx).build();
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 postError(call, e, cb);

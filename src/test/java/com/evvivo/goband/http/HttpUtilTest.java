@@ -40,19 +40,24 @@ public class HttpUtilTest {
     @Rule
     public Harness h = new Harness();
 
-    @Test // HttpUtil.get: query params reach the stand-in server and the reply parses as the screens parse it
+    @Test // HttpUtil.postForm and get: form and query params reach the stand-in server and the reply parses as the screens parse it
     public void getSendsParamsAndRepliesOnMainThread() throws Exception {
         Map<String, String> params = new HashMap<String, String>();
         params.put("name", "a b+c@x.org");
         params.put("pwd", "p&w=d1");
-        Reply registered = get("https://www.api.example/openapi/goband/register", params);
-        Reply login = get("https://www.api.example/openapi/goband/login", params);
+        Reply registered = send(true, "https://www.api.example/openapi/goband/register", params);
+        Reply login = send(true, "https://www.api.example/openapi/goband/login", params);
         Result<register> result = new Gson().fromJson(login.body, new TypeToken<Result<register>>() {}.getType());
         assertEquals(0, result.code);
         assertEquals(new JSONObject(registered.body).getJSONObject("data").getString("uid"), result.data.getUid());
         assertTrue(login.onMain);
         params.put("pwd", "other");
-        assertEquals(1, new Gson().fromJson(get("https://www.api.example/openapi/goband/login", params).body, Result.class).code);
+        assertEquals(1, new Gson().fromJson(send(true, "https://www.api.example/openapi/goband/login", params).body, Result.class).code);
+        Map<String, String> info = new HashMap<String, String>();
+        info.put("uid", result.data.getUid());
+        info.put("nickname", "a b+c&d=e");
+        assertEquals("a b+c&d=e", new JSONObject(get("https://www.api.example/openapi/goband/Info", info).body)
+                .getJSONObject("data").getString("nickname"));
     }
 
     @Test // HttpUtil.getFile: the firmware zip at the URL the server offers is saved with progress up to 1
@@ -99,6 +104,10 @@ public class HttpUtilTest {
         assertNull(down.body);
         assertNotNull(down.error);
         assertTrue(down.onMain);
+        Reply downForm = send(true, "https://www.api.example/openapi/goband/login", new HashMap<String, String>());
+        assertNull(downForm.body);
+        assertNotNull(downForm.error);
+        assertTrue(downForm.onMain);
     }
 
     private static class Reply {
@@ -108,9 +117,14 @@ public class HttpUtilTest {
     }
 
     private Reply get(String url, Map<String, String> params) throws Exception {
+        return send(false, url, params);
+    }
+
+    /** HttpUtil.postForm when form, else HttpUtil.get; waits for the reply. */
+    private Reply send(boolean form, String url, Map<String, String> params) throws Exception {
         final Reply reply = new Reply();
         final boolean[] done = new boolean[1];
-        HttpUtil.get(h.app, url, params, new MyStringCallback() {
+        MyStringCallback cb = new MyStringCallback() {
             public void onResponse(String response, int id) { finish(response, null); }
             public void onError(Call call, Exception e, int id) { finish(null, e); }
             private void finish(String body, Exception e) {
@@ -119,7 +133,9 @@ public class HttpUtilTest {
                 reply.onMain = Looper.myLooper() == Looper.getMainLooper();
                 done[0] = true;
             }
-        });
+        };
+        if (form) HttpUtil.postForm(h.app, url, params, cb);
+        else HttpUtil.get(h.app, url, params, cb);
         h.await(() -> done[0]);
         return reply;
     }

@@ -100,10 +100,11 @@ public class LoginActivity extends BaseActivity {
             Map<String, String> pramas = new HashMap<String, String>();
             pramas.put("name", email);
             pramas.put("pwd", password);
-            HttpUtil.get(mContext, "https://www.api.example/openapi/goband/login", pramas, new MyStringCallback() {
+            HttpUtil.postForm(mContext, "https://www.api.example/openapi/goband/login", pramas, new MyStringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    dialog.dismiss();
+                    Toast.makeText(getApplicationContext(), getString(R.string.activity_login_fail), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

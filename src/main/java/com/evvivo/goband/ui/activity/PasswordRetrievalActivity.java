@@ -84,7 +84,8 @@ public class PasswordRetrievalActivity extends BaseActivity {
             HttpUtil.get(mContext, "https://www.api.example/openapi/goband/update", pramas, new MyStringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    dialog.dismiss();
+                    Toast.makeText(getApplicationContext(), getString(R.string.password_reset_fail), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

@@ -117,10 +117,11 @@ public class RegisterActivity extends BaseActivity {
             Map<String, String> pramas = new HashMap<String, String>();
             pramas.put("name", email);
             pramas.put("pwd", password);
-            HttpUtil.get(mContext, "https://www.api.example/openapi/goband/register", pramas, new MyStringCallback() {
+            HttpUtil.postForm(mContext, "https://www.api.example/openapi/goband/register", pramas, new MyStringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    dialog.dismiss();
+                    Toast.makeText(getApplicationContext(), getString(R.string.activity_register_fail), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

@@ -224,7 +224,10 @@ public class SplashActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // animatorSet is set only in beginAlpha, so it is still null when onCreate finished early.
+        // The listeners go first: cancel() calls onAnimationEnd, which would ask for permissions
+        // and open the next screen from this destroyed activity.
         if (animatorSet != null) {
+            animatorSet.removeAllListeners();
             animatorSet.cancel();
         }
     }

@@ -1,6 +1,7 @@
 package com.evvivo.goband.ui.fragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -204,11 +205,9 @@ public class UserFragment extends TakePhotoFragment {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
                 break;
             case R.id.btn_sync_band:
-                // The upload always runs. The toast depends only on the device connection, not on
-                // the upload result.
+                // The upload always runs. The toast waits for its result: success shows only while
+                // the band is connected.
                 uploadingUser();
-                if (Util.isConnDevice(getActivity()))
-                    Toast.makeText(getActivity().getApplicationContext(), getString(R.string.sync_band_success), Toast.LENGTH_SHORT).show();
                 break;
             case R.id.img:
                 // The name is timestamped to the second, so two picks within one second resolve to
@@ -348,10 +347,12 @@ public class UserFragment extends TakePhotoFragment {
         pramas.put("step", SPUtil.getIntValue("user_step", 45) + "");
         pramas.put("units", SPUtil.getIntValue("metric", 0) == 0 ? "1" : "2");
         pramas.put("uid", SPUtil.getStringValue("uid", "uid"));
+        // The reply may come after this page has been left, so the toasts use the application.
+        final Context app = getActivity().getApplicationContext();
         HttpUtil.get(getActivity(), "https://www.vendor.example/openapi/goband/Info", pramas, new MyStringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(app, R.string.sync_band_fail, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -361,8 +362,10 @@ public class UserFragment extends TakePhotoFragment {
                 }.getType();
                 Result<register> userResult = new Gson().fromJson(response, userType);
                 if (userResult.code == 0) {
-
-                }
+                    if (Util.isConnDevice(app))
+                        Toast.makeText(app, R.string.sync_band_success, Toast.LENGTH_SHORT).show();
+                } else
+                    Toast.makeText(app, R.string.sync_band_fail, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -475,16 +478,18 @@ public class UserFragment extends TakePhotoFragment {
                     .progress(true, 0)
                     .show();
             // The wait dialog cannot be dismissed by tapping outside. It closes in onResponse
-            // together with the password dialog.
+            // together with the password dialog, or alone in onError, leaving the password dialog
+            // open for another try.
             dialog.setCanceledOnTouchOutside(false);
             Map<String, String> params = new HashMap<>();
             params.put("name", userAccount);
             params.put("pwd", oldPassword);
             params.put("newPswd", newPassword);
-            HttpUtil.get(getActivity(), "https://www.vendor.example/openapi/goband/updatePswd", params, new MyStringCallback() {
+            HttpUtil.postForm(getActivity(), "https://www.vendor.example/openapi/goband/updatePswd", params, new MyStringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    dialog.dismiss();
+                    Toast.makeText(getActivity().getApplicationContext(), getString(R.string.change_password_fail), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

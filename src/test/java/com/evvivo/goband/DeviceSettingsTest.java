@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
 import android.location.LocationManager;
 import android.provider.Settings;
@@ -183,7 +185,6 @@ public class DeviceSettingsTest {
         ((EditText) set.findViewById(R.id.et_remark)).setText("Gym");
         h.click(set, R.id.rl3);
         WeekToChooseActivity week = h.next(set, WeekToChooseActivity.class);
-        h.idle(600);
         h.click(week, R.id.sw_week1);
         h.click(week, R.id.sw_week7);
         h.click(titleAction(week));
@@ -198,10 +199,14 @@ public class DeviceSettingsTest {
         h.click(row(rlv, 0).findViewById(R.id.content));
         AlarmSetActivity edit = h.next(alarms, AlarmSetActivity.class);
         ((ListView) edit.findViewById(R.id.wheelview_h)).performItemClick(null, 7, 7);
+        h.click(edit, R.id.rl2);
+        TimePickerDialog picked = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picked.updateTime(7, 45);
+        h.click(picked.getButton(DialogInterface.BUTTON_POSITIVE));
         h.click(titleAction(edit));
-        assertArrayEquals(new byte[]{1, 7, 30, 6}, h.band.getAlarm(0));
+        assertArrayEquals(new byte[]{1, 7, 45, 6}, h.band.getAlarm(0));
         returnResult(edit, alarms);
-        assertEquals("7:30 Mon Tue  true", alarmRows(rlv).get(0));
+        assertEquals("7:45 Mon Tue  true", alarmRows(rlv).get(0));
 
         h.click(row(rlv, 0).findViewById(R.id.sth));
         assertEquals(0, h.band.getAlarm(0)[0]);

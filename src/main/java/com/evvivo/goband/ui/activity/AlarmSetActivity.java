@@ -99,6 +99,9 @@ public class AlarmSetActivity extends BaseActivity {
                 mini = "" + minute;
             }
             tv_time.setText(hour + ":" + mini);
+            // Save reads the wheels, so they move to the picked time too.
+            wheelview_h.setSelection(hourOfDay);
+            wheelview_min.setSelection(minute);
         }
     };
 

@@ -2,7 +2,6 @@ package com.evvivo.goband.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -63,13 +62,9 @@ public class WeekToChooseActivity extends BaseActivity implements CompoundButton
             integerArrayList = bundle.getIntegerArrayList("weekList");
             setWeekImg();
         }
-        // The setChecked calls made by setWeekImg fire onCheckedChanged. isFirst stays false for
-        // 500 ms so those programmatic changes are not taken as user taps.
-        new Handler().postDelayed(new Runnable() {
-            public void run() {
-                isFirst=true;
-            }
-        }, 500);
+        // The setChecked calls made by setWeekImg fire onCheckedChanged. isFirst stays false until
+        // they are done so those programmatic changes are not taken as user taps.
+        isFirst=true;
     }
 
     @Override

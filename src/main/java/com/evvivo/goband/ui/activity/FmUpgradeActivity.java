@@ -197,7 +197,7 @@ public class FmUpgradeActivity extends BaseActivity{
                         Toast.makeText(getApplicationContext(),FmUpgradeActivity.this.getString(R.string.app_version_latest),Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(getApplicationContext(),FmUpgradeActivity.this.getString(R.string.activity_setting_OTA_fail),Toast.LENGTH_SHORT).show();
                 }
             }
         });

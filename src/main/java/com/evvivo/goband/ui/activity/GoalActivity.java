@@ -126,7 +126,7 @@ public class GoalActivity extends BaseActivity{
                     }
                 });
 
-                pvOptions.setSelectOptions(10);
+                pvOptions.setSelectOptions(Position(kmList,SPUtil.getIntValue("km",10)));
                 pvOptions.setPicker(kmList);
                 pvOptions.show();
                 break;
@@ -149,10 +149,12 @@ public class GoalActivity extends BaseActivity{
                 SPUtil.setIntValue("steps",10000);
                 SPUtil.setIntValue("running",10000);
                 SPUtil.setIntValue("kcal",500);
+                SPUtil.setIntValue("km",10);
 
                 tv_goal_step.setText(""+ SPUtil.getIntValue("steps",10000));
                 tv_goal_running.setText(""+ SPUtil.getIntValue("running",10000));
                 tv_goal_kcal.setText(""+ SPUtil.getIntValue("kcal",500));
+                tv_goal_km.setText(SPUtil.getIntValue("km",10)+".0Km");
                 break;
         }
     }

@@ -23,10 +23,10 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * GET requests, and POST forms for passwords, on OkHttp. Each request is tagged with the calling context (for cancelTag), and
- * every callback arrives on the main thread. When the system property api.server is set (for
- * example http://127.0.0.1:8089), every request goes to that server instead, keeping its path,
- * query and body.
+ * GET requests, and POST forms for passwords, on OkHttp. Each request is tagged with the calling
+ * context (for cancelTag), and every callback arrives on the main thread. When the system property
+ * api.server is set (for example http://127.0.0.1:8089), every request goes to that server
+ * instead, keeping its path, query and body.
  */
 public class HttpUtil {
 

@@ -43,33 +43,7 @@ public class HttpUtil {
                 builder.addQueryParameter(entry.getKey(), entry.getValue());
             }
         }
-        enqueue(ctx, builder.build(), new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                postError(call, e, cb);
-            }
-
-            @Override
-            public void onResponse(final Call call, Response response) throws IOException {
-                try {
-                    if (!response.isSuccessful()) {
-                        postError(call, new IOException("HTTP " + response.code()), cb);
-                        return;
-                    }
-                    final String body = response.body().string();
-                    post(call, new Runnable() {
-                        @Override
-                        public void run() {
-                            cb.onResponse(body, ID);
-                        }
-                    });
-                } catch (IOException e) {
-                    postError(call, e, cb);
-                } finally {
-                    response.close();
-                }
-            }
-        });
+        enqueue(ctx, new Request.Builder().url(builder.build()), stringCallback(cb));
     }
 
     /**
@@ -81,34 +55,7 @@ public class HttpUtil {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             form.add(entry.getKey(), entry.getValue());
         }
-        Request request = new Request.Builder().url(target(url)).post(form.build()).tag(ctx).build();
-        client.newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                postError(call, e, cb);
-            }
-
-            @Override
-            public void onResponse(final Call call, Response response) throws IOException {
-                try {
-                    if (!response.isSuccessful()) {
-                        postError(call, new IOException("HTTP " + response.code()), cb);
-                        return;
-                    }
-                    final String body = response.body().string();
-                    post(call, new Runnable() {
-                        @Override
-                        public void run() {
-                            cb.onResponse(body, ID);
-                        }
-                    });
-                } catch (IOException e) {
-                    postError(call, e, cb);
-                } finally {
-                    response.close();
-                }
-            }
-        });
+        enqueue(ctx, new Request.Builder().url(target(url)).post(form.build()), stringCallback(cb));
     }
 
     /**
@@ -121,7 +68,7 @@ public class HttpUtil {
             dir = ctx.getFilesDir();
         }
         final File file = new File(dir, fileName);
-        enqueue(ctx, target(url), new Callback() {
+        enqueue(ctx, new Request.Builder().url(target(url)), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 postError(call, e, cb);
@@ -201,9 +148,39 @@ public class HttpUtil {
         return httpUrl.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
     }
 
-    private static void enqueue(Context ctx, HttpUrl url, Callback callback) {
-        Request request = new Request.Builder().url(url).tag(ctx).build();
-        client.newCall(request).enqueue(callback);
+    private static void enqueue(Context ctx, Request.Builder request, Callback callback) {
+        client.newCall(request.tag(ctx).build()).enqueue(callback);
+    }
+
+    /** Hands the reply body to cb as a String, or the failure to its onError. */
+    private static Callback stringCallback(final MyStringCallback cb) {
+        return new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                postError(call, e, cb);
+            }
+
+            @Override
+            public void onResponse(final Call call, Response response) throws IOException {
+                try {
+                    if (!response.isSuccessful()) {
+                        postError(call, new IOException("HTTP " + response.code()), cb);
+                        return;
+                    }
+                    final String body = response.body().string();
+                    post(call, new Runnable() {
+                        @Override
+                        public void run() {
+                            cb.onResponse(body, ID);
+                        }
+                    });
+                } catch (IOException e) {
+                    postError(call, e, cb);
+                } finally {
+                    response.close();
+                }
+            }
+        };
     }
 
     /** Runs r on the main thread unless the call was cancelled. */

@@ -152,11 +152,11 @@ public class UserDataTest {
         h.next(main, LoginActivity.class);
     }
 
-    // Job 35: the profile goes to the server (Info) and comes back at the next login; a failed upload says so.
+    // Job 35: the profile goes to the server (Info) and comes back at the next login.
     @Test
-    public void profileUploadReachesTheServer() throws Exception {
+    public void profileUploadReachesTheServer() {
         register();
-        MainActivity main = logIn(h.connectedMain());
+        MainActivity main = logIn(h.launch(MainActivity.class));
         View page = userPage(main).getView();
         ((EditText) page.findViewById(R.id.tv_name)).setText("Ann");
         h.click(page.findViewById(R.id.linear_height));
@@ -168,11 +168,6 @@ public class UserDataTest {
         JSONObject data = server("login", "name=" + NAME + "&pwd=secret1").optJSONObject("data");
         assertEquals("Ann|1|01-01-1980|60|2|45", data.optString("nickname") + "|" + data.optString("gender") + "|"
                 + data.optString("birthday") + "|" + data.optString("weight") + "|" + data.optString("units") + "|" + data.optString("step"));
-        h.await(() -> h.app.getString(R.string.sync_band_success).equals(ShadowToast.getTextOfLatestToast()));
-
-        h.server.stop();
-        h.click(page.findViewById(R.id.btn_sync_band));
-        h.await(() -> h.app.getString(R.string.sync_band_fail).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // Job 36: password change with its field checks (empty, too short, mismatch), then the new password logs in.

@@ -1,7 +1,6 @@
 package com.vise.baseble.db;
 
 import android.content.Context;
-import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -115,10 +114,6 @@ public class DBOpenHelper extends SQLiteOpenHelper {
             db.execSQL(sql);
             db.execSQL("DROP TABLE IF EXISTS " + tempTableName);
             db.setTransactionSuccessful();
-        } catch (SQLException e) {
-            throw e;
-        } catch (Exception e) {
-            throw e;
         } finally {
             db.endTransaction();
         }

@@ -171,9 +171,7 @@ public class StartAccountTest {
         h.server.stop();
         type(login, "ann@x.org", "secret1");
         h.click(login, R.id.btn_login);
-        Dialog failed = ShadowDialog.getLatestDialog();
-        h.await(() -> !failed.isShowing());
-        assertEquals(h.app.getString(R.string.activity_login_fail), ShadowToast.getTextOfLatestToast());
+        awaitFailure(R.string.activity_login_fail);
 
         ConnectivityManager cm = (ConnectivityManager) h.app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -226,9 +224,7 @@ public class StartAccountTest {
         h.server.stop();
         type(register, "new@x.org", "secret3");
         h.click(register, R.id.btn_register);
-        Dialog failed = ShadowDialog.getLatestDialog();
-        h.await(() -> !failed.isShowing());
-        assertEquals(h.app.getString(R.string.activity_register_fail), ShadowToast.getTextOfLatestToast());
+        awaitFailure(R.string.activity_register_fail);
     }
 
     @Test // Job 6: reset a forgotten password from the login screen; an unknown name is refused
@@ -254,9 +250,7 @@ public class StartAccountTest {
         PasswordRetrievalActivity again = h.launch(PasswordRetrievalActivity.class);
         field(again, R.id.edit_email).setText("ann@x.org");
         h.click(again, R.id.btn_reset_password);
-        Dialog failed = ShadowDialog.getLatestDialog();
-        h.await(() -> !failed.isShowing());
-        assertEquals(h.app.getString(R.string.password_reset_fail), ShadowToast.getTextOfLatestToast());
+        awaitFailure(R.string.password_reset_fail);
         assertFalse(again.isFinishing());
     }
 
@@ -284,6 +278,13 @@ public class StartAccountTest {
         try (InputStream in = new URL("http://127.0.0.1:" + h.server.port() + pathAndQuery).openStream()) {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
+    }
+
+    /** The request just sent fails: its wait dialog closes and the message shows. */
+    private void awaitFailure(int message) throws Exception {
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        h.await(() -> !waiting.isShowing());
+        assertEquals(h.app.getString(message), ShadowToast.getTextOfLatestToast());
     }
 
     /** Register and login take their fields (the password among them) as a POST form. */

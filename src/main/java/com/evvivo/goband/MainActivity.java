@@ -725,7 +725,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 tv_data2.setText("");
                 break;
             case 3:
-                tv_activity.setText(getString(R.string.previous_heart_rate));
+                tv_activity.setText(getString(R.string.previous_blood_pressure));
                 BloodPressure bloodPressure = DBManger.dbManger.queryUidBloodLastData(SPUtil.getStringValue("device_mac", "uid"));
                 String blood = bloodPressure != null ? HexUtil.hexStringToAlgorism(bloodPressure.getHighPressure()) + "/" + HexUtil.hexStringToAlgorism(bloodPressure.getLowPressure()) + " mmHg" : "_ /_ mmHg";
                 String bs = bloodPressure != null ? bloodPressure.getDate() : "- - -";

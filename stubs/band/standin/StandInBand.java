@@ -222,7 +222,8 @@ public class StandInBand {
         int seen = activity.get();
         while (true) {
             try {
-                boolean busy = !looper.isIdle() || radio.getActiveCount() > 0 || !radio.getQueue().isEmpty();
+                boolean busy = !looper.isIdle() || radio.getActiveCount() > 0 || !radio.getQueue().isEmpty()
+                        || appWriting();
                 synchronized (turn) {
                     looper.idle();
                 }
@@ -242,6 +243,28 @@ public class StandInBand {
         if (failure != null) {
             throw new AssertionError("stand-in band: " + failure, failure);
         }
+    }
+
+    /**
+     * True while a writer thread the app started (new Thread(...).start() in ViseBluetooth) is
+     * alive: not yet running (no stack) or in the band layer's code. A pause of the whole JVM or a
+     * late thread start thus does not pass for quiet.
+     */
+    private static boolean appWriting() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (!e.getKey().getName().startsWith("Thread-")) {
+                continue;
+            }
+            if (e.getValue().length == 0) {
+                return true;
+            }
+            for (StackTraceElement f : e.getValue()) {
+                if (f.getClassName().startsWith("com.vise.baseble.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The link goes down (out of range): the app gets STATE_DISCONNECTED after frames already sent. */

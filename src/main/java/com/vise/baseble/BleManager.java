@@ -513,8 +513,7 @@ public class BleManager {
             data1[i]=0;
         }
         // The settings packet and the name packet go out together in a single 40-byte write.
-        byte[] data2= HexUtil.arraycat(data,data1);
-        write(data2);
+        write(HexUtil.arraycat(data,data1));
         BleLog.e("设置闹钟");
     }
 
@@ -672,8 +671,7 @@ public class BleManager {
         }else{
             data=HexUtil.hz2utf(name);
         }
-        byte[] byte_1=getBytes(true,messageType,data);
-        return byte_1;
+        return getBytes(true,messageType,data);
     }
 
     /**
@@ -782,8 +780,7 @@ public class BleManager {
                 stringBuffer.append(HexUtil.bytesToHexString(body));
             }
         }
-        byte[] sendBuff=HexUtil.hexStringToBytes(stringBuffer.toString());
-        return sendBuff;
+        return HexUtil.hexStringToBytes(stringBuffer.toString());
     }
 
     /**

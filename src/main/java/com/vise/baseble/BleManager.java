@@ -686,7 +686,7 @@ public class BleManager {
         // always gets a content part.
         if(content!=null && content.length()!=0){
             data=HexUtil.hz2utf(content);
-            data=getBytes(false,(byte)type,data);
+            data=getBytes(false,type,data);
         }else{
             data=new byte[20];
             data[0]=(byte) 0x05;

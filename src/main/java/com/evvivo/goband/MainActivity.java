@@ -1238,12 +1238,11 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         // previous and next.
         if (data[0] == 7 && data[1] == 1) {
             if (SPUtil.getBooleanValue("control_music", false)) {
-                // 126 and 127 are KEYCODE_MEDIA_PLAY and KEYCODE_MEDIA_PAUSE.
                 if (data[2] == 1) {
-                    controlMusic(126);
+                    controlMusic(KeyEvent.KEYCODE_MEDIA_PLAY);
                 }
                 if (data[2] == 2) {
-                    controlMusic(127);
+                    controlMusic(KeyEvent.KEYCODE_MEDIA_PAUSE);
                 }
                 if (data[2] == 4) {
                     controlMusic(KeyEvent.KEYCODE_MEDIA_PREVIOUS);

@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     public void initTitleBar() {
         super.initTitleBar();
         // Only on API 19 is the main layout padded down by the status bar height.
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             linear_main.setPadding(0, getStatusBarHeight(getApplicationContext()), 0, 0);
         }
         StatusBarUtil.setColor(this, getResources().getColor(R.color.colorGreen), 112);

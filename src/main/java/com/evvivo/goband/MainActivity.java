@@ -1002,13 +1002,13 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             } else {
                 timeType = 1;
             }
-            int i = 0;
+            int language = 0;
             if (Util.isZh(this)) {
-                i = 0;
+                language = 0;
             } else {
-                i = 1;
+                language = 1;
             }
-            BleManager.bleManager.setUnit(unit, timeType, i);
+            BleManager.bleManager.setUnit(unit, timeType, language);
         }
         //设置单位
         if (data[0] == 3 && data[1] == 17) {

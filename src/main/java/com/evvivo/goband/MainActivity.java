@@ -944,19 +944,19 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         //获取FW
         if (data[0] == 2 && data[1] == 1) {
             // Bytes 2 to 17 hold the 16-character ASCII firmware string.
-            byte[] baKeyword0 = new byte[16];
-            System.arraycopy(data, 2, baKeyword0, 0, 16);
-            String version0 = null;
+            byte[] versionBytes = new byte[16];
+            System.arraycopy(data, 2, versionBytes, 0, 16);
+            String version = null;
             try {
-                version0 = new String(baKeyword0, "ASCII");
-                BleLog.e("version0:" + version0);
+                version = new String(versionBytes, "ASCII");
+                BleLog.e("version0:" + version);
             } catch (UnsupportedEncodingException e1) {
                 e1.printStackTrace();
             }
-            BleLog.e(version0.substring(9, 10));
+            BleLog.e(version.substring(9, 10));
             // Character 9 of that string decides the heart-rate page: "1" removes it and anything
             // else adds it. isHeart is later passed to RecordFragment.
-            if (version0.substring(9, 10).equals("1")) {
+            if (version.substring(9, 10).equals("1")) {
                 removeFragment(heartFragment, dot2);
                 isHeart = false;
             } else {
@@ -968,7 +968,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             }
             // Only these two firmware strings get setUserInfo(true), which sends the weight as
             // 255.
-            if (version0.equals("BL_04_H8A12_0201") || version0.equals("BL_02_H2802_0301")) {
+            if (version.equals("BL_04_H8A12_0201") || version.equals("BL_02_H2802_0301")) {
                 setUserInfo(true);
             } else {
                 setUserInfo(false);
@@ -976,7 +976,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
             // Any firmware string containing "BP" gets the blood pressure page, and
             // AppConstant.MUSIC_SHOW is cleared for it.
-            if (version0.contains("BP")) {
+            if (version.contains("BP")) {
                 if (bloodFragment == null) {
                     bloodFragment = new BloodPressureFragment();
                 }

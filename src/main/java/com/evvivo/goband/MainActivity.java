@@ -1087,9 +1087,9 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                     // Month and day are padded to two digits (3 becomes "03"), so syncStartTime
                     // keeps the yyyyMMddHHmm layout that sync() slices.
                     String month = data[3] < 10 ? "0" + data[3] : data[3] + "";
-                    String s = data[4] < 10 ? "0" + data[4] : data[4] + "";
+                    String day = data[4] < 10 ? "0" + data[4] : data[4] + "";
                     if (syncFF) {
-                        syncStartTime = (2000 + data[2]) + month + s + "0000";
+                        syncStartTime = (2000 + data[2]) + month + day + "0000";
                         syncFF = false;
                         BleLog.e(syncStartTime);
                     }

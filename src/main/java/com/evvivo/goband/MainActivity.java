@@ -1481,7 +1481,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
      * Plays the default ringtone, sleeps for the argument in milliseconds, then stops and releases
      * the player. isPlaying is cleared only here, so the next alarm can start once this one ends.
      */
-    private void startAlarm(int sec) {
+    private void startAlarm(int millis) {
         MediaPlayer mMediaPlayer = new MediaPlayer();
         try {
             mMediaPlayer.setDataSource(mContext, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));
@@ -1495,7 +1495,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         }
 
         try {
-            Thread.sleep(sec);
+            Thread.sleep(millis);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

@@ -1200,7 +1200,6 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             // As with heart rate, byte 2 other than 1 saves the last stored pair, and shows it
             // while the blood page is.
             if (data[2] != 1) {
-                DateTime now = DateTime.now();
                 String hBlood = SPUtil.getStringValue("h_blood", null);
                 String lBlood = SPUtil.getStringValue("l_blood", null);
                 String bloodTime = SPUtil.getStringValue("blood_time", null);

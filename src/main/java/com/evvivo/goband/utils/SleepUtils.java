@@ -147,7 +147,7 @@ public class SleepUtils {
 
     //得到当天第一个睡眠开始点
     private static String getTodaySleepStart(List<BraceletData> tData){
-        String ysStart="";
+        String tsStart="";
         int s=tData.size();
         for (int i = 0; i < s; i++) {
             BraceletData d=tData.get(i);
@@ -156,11 +156,11 @@ public class SleepUtils {
             int hour=Integer.parseInt(date.substring(8, 10));
             // Only a type 17 record before hour 5 counts.
             if(t==17&&hour<5){
-                ysStart=date;
+                tsStart=date;
                 break;
             }
         }
-        return ysStart;
+        return tsStart;
     }
 
     //得到当前第一个睡眠结束点

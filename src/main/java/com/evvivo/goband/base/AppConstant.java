@@ -56,10 +56,9 @@ public class AppConstant {
     public static final String ACTION_FRAGMENT_DATE="com.lingyue.fragment.recordfragment";
     public static final String ACTION_ACTIVITY_DIALOG="com.lingyue.activity.dialog";
     /**
-     * The value sets the order, not the name. This one is day, month, four-digit year,
-     * dash-separated, and the next adds 24-hour time.
+     * This one is day, month, four-digit year, dash-separated, and the next adds 24-hour time.
      */
-    public static final String PATTERN_YYYYMMDD="dd-MM-yyyy";
+    public static final String PATTERN_DD_MM_YYYY="dd-MM-yyyy";
     public static final String PATTERN_DD_MM_YYYY_HH="dd-MM-yyyy HH:mm:ss";
     /**
      * No separators here. The next pattern appends the two-digit 24-hour hour.

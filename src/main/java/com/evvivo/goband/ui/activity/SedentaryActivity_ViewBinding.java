@@ -23,11 +23,11 @@ public class SedentaryActivity_ViewBinding<T extends SedentaryActivity> implemen
   /**
    * The row views are kept so unbind() can detach their listeners.
    */
-  private View view2131689696;
+  private View relatSedentaryStartView;
 
-  private View view2131689697;
+  private View relatSedentaryEndView;
 
-  private View view2131689698;
+  private View relatSedentaryRepeatView;
 
   @UiThread
   public SedentaryActivity_ViewBinding(final T target, View source) {
@@ -43,7 +43,7 @@ public class SedentaryActivity_ViewBinding<T extends SedentaryActivity> implemen
     target.sedentary_seekbar = Utils.findRequiredViewAsType(source, R.id.sedentary_seekbar, "field 'sedentary_seekbar'", AppCompatSeekBar.class);
     target.tv_progress = Utils.findRequiredViewAsType(source, R.id.tv_progress, "field 'tv_progress'", TextView.class);
     view = Utils.findRequiredView(source, R.id.relat_sedentary_start, "method 'set'");
-    view2131689696 = view;
+    relatSedentaryStartView = view;
     // The debouncing listener drops a click that arrives before the previous one has been handled,
     // so a double tap opens one screen.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class SedentaryActivity_ViewBinding<T extends SedentaryActivity> implemen
       }
     });
     view = Utils.findRequiredView(source, R.id.relat_sedentary_end, "method 'set'");
-    view2131689697 = view;
+    relatSedentaryEndView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class SedentaryActivity_ViewBinding<T extends SedentaryActivity> implemen
       }
     });
     view = Utils.findRequiredView(source, R.id.relat_sedentary_repeat, "method 'set'");
-    view2131689698 = view;
+    relatSedentaryRepeatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,12 +87,12 @@ public class SedentaryActivity_ViewBinding<T extends SedentaryActivity> implemen
     target.sedentary_seekbar = null;
     target.tv_progress = null;
 
-    view2131689696.setOnClickListener(null);
-    view2131689696 = null;
-    view2131689697.setOnClickListener(null);
-    view2131689697 = null;
-    view2131689698.setOnClickListener(null);
-    view2131689698 = null;
+    relatSedentaryStartView.setOnClickListener(null);
+    relatSedentaryStartView = null;
+    relatSedentaryEndView.setOnClickListener(null);
+    relatSedentaryEndView = null;
+    relatSedentaryRepeatView.setOnClickListener(null);
+    relatSedentaryRepeatView = null;
 
     this.target = null;
   }

@@ -159,9 +159,9 @@ public class SedentaryActivity extends BaseActivity {
 
                     // Times are expected as "HH:mm", the form written by onActivityResult and
                     // getByte. Other text makes parsing throw.
-                    String[] s3 = start.split(":");
-                    int startHour = Integer.parseInt(s3[0]);
-                    int startMinute = Integer.parseInt(s3[1]);
+                    String[] s = start.split(":");
+                    int startHour = Integer.parseInt(s[0]);
+                    int startMinute = Integer.parseInt(s[1]);
                     String[] e = end.split(":");
                     int endHour = Integer.parseInt(e[0]);
                     int endMinute = Integer.parseInt(e[1]);
@@ -313,8 +313,7 @@ public class SedentaryActivity extends BaseActivity {
      * Maps indices 0 = Monday .. 6 = Sunday to names, Monday first and space-separated. The output
      * order does not depend on the list's order, and duplicates are harmless.
      */
-    public String handWeek(ArrayList<Integer> lists) {
-        List<Integer> list = lists;
+    public String handWeek(ArrayList<Integer> list) {
         StringBuilder repeat = new StringBuilder();
         if (list.contains(0)) repeat.append(getString(R.string.activity_alarm_monday)).append(" ");
         if (list.contains(1)) repeat.append(getString(R.string.activity_alarm_tuesday)).append(" ");

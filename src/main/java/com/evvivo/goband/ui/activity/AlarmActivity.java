@@ -219,11 +219,11 @@ public class AlarmActivity extends BaseActivity implements AlarmAdapter.MyItemCl
                         // The repeat byte is left-padded to eight binary digits. For example, 0x41
                         // gives "1000001", which becomes "01000001".
                         int notEnoughLength = 8 - s_repeat.length();
-                        String temp3 = "";
+                        String temp = "";
                         for (int i = 0; i < notEnoughLength; i++) {
-                            temp3 = temp3 + "0";
+                            temp = temp + "0";
                         }
-                        s_repeat = temp3 + s_repeat;
+                        s_repeat = temp + s_repeat;
                         // Alarms read from the band get an empty name.
                         Alarm alarm = new Alarm(data[2], "", time, s_repeat, data[3]);
                         alarms.add(alarm);

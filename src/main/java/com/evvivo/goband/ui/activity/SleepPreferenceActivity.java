@@ -64,11 +64,11 @@ public class SleepPreferenceActivity extends BaseActivity {
         // straight to picker positions.
         for (int i = 0;i < 24;i++){
             hList.add(i);
-            ArrayList<Integer> mInch =new ArrayList<>();
+            ArrayList<Integer> minutes =new ArrayList<>();
             for (int j = 0;j < 60;j++){
-                mInch.add(j);
+                minutes.add(j);
             }
-            minuteList.add(mInch);
+            minuteList.add(minutes);
         }
 
     }

@@ -99,12 +99,12 @@ public class setHydrationActivity extends BaseActivity {
             // Hours run from 0 to 23, each with its own 0–59 minute list, because the two-level
             // picker needs one second-level list per first-level item.
             hList.add(i);
-            ArrayList<Integer> mInch = new ArrayList<>();
+            ArrayList<Integer> minutes = new ArrayList<>();
             // 选项2
             for (int j = 0; j < 60; j++) {
-                mInch.add(j);
+                minutes.add(j);
             }
-            minuteList.add(mInch);
+            minuteList.add(minutes);
         }
     }
 

@@ -99,9 +99,9 @@ public class SplashActivity extends BaseActivity {
         // Scale runs from 1 to 1, so only alpha changes visibly: from 0.3 to 1 over 1500 ms,
         // accelerating.
         PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 0.3f, 1);
-        PropertyValuesHolder tranX = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 1f);
-        PropertyValuesHolder tranY = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 1f);
-        ObjectAnimator ani = ObjectAnimator.ofPropertyValuesHolder(img, alpha, tranX, tranY);
+        PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 1f);
+        PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 1f);
+        ObjectAnimator ani = ObjectAnimator.ofPropertyValuesHolder(img, alpha, scaleX, scaleY);
         animatorSet = new AnimatorSet();
         animatorSet.playTogether(ani);
         animatorSet.setInterpolator(new AccelerateInterpolator());

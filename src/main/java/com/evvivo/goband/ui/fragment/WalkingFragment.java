@@ -69,11 +69,11 @@ public class WalkingFragment extends Fragment{
     public void setByte(byte[] data) {
         String s = HexUtil.bytesToHexString(data);
         // step count is little-endian in bytes 2..4
-        String s7 = s.substring(4, 6);
-        String s8 = s.substring(6, 8);
-        String s9 = s.substring(8, 10);
+        String low = s.substring(4, 6);
+        String mid = s.substring(6, 8);
+        String high = s.substring(8, 10);
         // For example, bytes 2..4 = 10 27 00 give "002710", which is 10000 steps.
-        String sum = s9 + s8 + s7;
+        String sum = high + mid + low;
         step = HexUtil.hexStringToAlgorism(sum);
         BleLog.e("step---" + step);
         step_RoundProgressView.setProgress(step);

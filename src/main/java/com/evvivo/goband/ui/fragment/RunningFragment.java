@@ -75,27 +75,27 @@ public class RunningFragment extends Fragment {
     public void setByte(byte[] bytes) {
         BleLog.e("runningFragment");
         String ss = HexUtil.bytesToHexString(bytes);
-        String a1, a2, a3, sum;
+        String first, second, third, sum;
         // Bytes 2 to 4 sit at hex characters 4 to 10, and joining them last-first gives a
         // big-endian hex string: 10 27 00 becomes "002710", which is 10000 steps. The packet must
         // hold at least 9 bytes, or substring throws.
-        a1 = ss.substring(4, 6);
-        a2 = ss.substring(6, 8);
-        a3 = ss.substring(8, 10);
-        sum = a3 + a2 + a1;
+        first = ss.substring(4, 6);
+        second = ss.substring(6, 8);
+        third = ss.substring(8, 10);
+        sum = third + second + first;
         step = HexUtil.hexStringToAlgorism(sum);
         BleLog.e("step---" + step);
         running_RoundProgressView.setProgress(step);
-        a1 = ss.substring(10, 12);
-        a2 = ss.substring(12, 14);
-        sum = a2 + a1;
+        first = ss.substring(10, 12);
+        second = ss.substring(12, 14);
+        sum = second + first;
         // Minutes are split into hours and the remainder, so 125 becomes "2h5min".
         time = (HexUtil.hexStringToAlgorism(sum)) / 60 + "h" + (HexUtil.hexStringToAlgorism(sum)) % 60 + "min";
 
 
-        a1 = ss.substring(14, 16);
-        a2 = ss.substring(16, 18);
-        sum = a2 + a1;
+        first = ss.substring(14, 16);
+        second = ss.substring(16, 18);
+        sum = second + first;
         int a = HexUtil.hexStringToAlgorism(sum);
         kcal = a + "Kcal";
         running_RoundProgressView.setKcal(kcal, time);

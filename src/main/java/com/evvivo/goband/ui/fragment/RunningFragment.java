@@ -96,8 +96,7 @@ public class RunningFragment extends Fragment {
         first = ss.substring(14, 16);
         second = ss.substring(16, 18);
         sum = second + first;
-        int a = HexUtil.hexStringToAlgorism(sum);
-        kcal = a + "Kcal";
+        kcal = HexUtil.hexStringToAlgorism(sum) + "Kcal";
         running_RoundProgressView.setKcal(kcal, time);
     }
 }

@@ -261,13 +261,13 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
                 // the switch is on. The vibration switch is then flipped locally without waiting
                 // for a reply. When no device is connected, tapping does nothing.
                 if (BleManager.bleManager.isConnDevice()) {
-                    int a;
+                    int on_off;
                     if (switch_vibration.isChecked())
-                        a = 0;
+                        on_off = 0;
                     else
-                        a = 1;
+                        on_off = 1;
 
-                    BleManager.bleManager.setVibration(a);
+                    BleManager.bleManager.setVibration(on_off);
 
                     if (switch_vibration.isChecked())
                         switch_vibration.setChecked(false);
@@ -279,13 +279,13 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
                 // Unlike vibration, this switch is not flipped here. It changes only when getByte
                 // receives the band's status packet.
                 if (BleManager.bleManager.isConnDevice()) {
-                    int a;
+                    int on_off;
                     if (switch_lightScreen.isChecked())
-                        a = 0;
+                        on_off = 0;
                     else
-                        a = 1;
+                        on_off = 1;
                     BleLog.e(switch_lightScreen.isChecked() + "");
-                    BleManager.bleManager.setUPHandGesture(a);
+                    BleManager.bleManager.setUPHandGesture(on_off);
                 }
 
                 break;
@@ -293,12 +293,12 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
                 // As with screen lighting, the switch follows the band's reply rather than the
                 // tap.
                 if (BleManager.bleManager.isConnDevice()) {
-                    int a;
+                    int on_off;
                     if (switch_heartSwitch.isChecked())
-                        a = 0;
+                        on_off = 0;
                     else
-                        a = 1;
-                    BleManager.bleManager.setHeartRateAuto(a);
+                        on_off = 1;
+                    BleManager.bleManager.setHeartRateAuto(on_off);
                 }
                 break;
             case R.id.relat_btn:

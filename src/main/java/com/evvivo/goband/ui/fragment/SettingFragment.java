@@ -382,8 +382,7 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
     public void getByte(byte[] bytes) {
         // Two different packet headers both carry the screen-lighting state.
         if ((bytes[0] == 0x03 && bytes[1] == 0x28) || (bytes[0] == 0x02 && bytes[1] == 0x17)) {
-            int a = bytes[2];
-            switch_lightScreen.setChecked(a != 0);
+            switch_lightScreen.setChecked(bytes[2] != 0);
             if (BleManager.bleManager.isConnDevice()) {
                 BleManager.bleManager.getHeartRateAuto();
             }
@@ -391,8 +390,7 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
 
         //获取心率自动检测状态
         if ((bytes[0] == 0x03 && bytes[1] == 0x25) || (bytes[0] == 0x02 && bytes[1] == 0x16)) {
-            int a = bytes[2];
-            switch_heartSwitch.setChecked(a != 0);
+            switch_heartSwitch.setChecked(bytes[2] != 0);
             if (BleManager.bleManager.isConnDevice()) {
                 BleManager.bleManager.getVibration();
             }
@@ -400,8 +398,7 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
 
         //获取震动状态
         if (bytes[0] == 0x02 && bytes[1] == 0x28) {
-            int a = bytes[2];
-            switch_vibration.setChecked(a != 0);
+            switch_vibration.setChecked(bytes[2] != 0);
         }
         //清除数据
         if (bytes[0] == 0x04 && bytes[1] == 0x02) {

@@ -149,29 +149,29 @@ public class SleepRoundView extends View {
      * clockwise: hour 6 gives 0, 12 gives 90, 18 gives -180, 24 gives -90. Minutes count in whole
      * 10-minute steps of 2.5 degrees, so 22:35 gives 60-180+7.5 = -112.5.
      */
-    private float getStartRadian(int h,int main){
+    private float getStartRadian(int h,int min){
         float startRadian=0;
         if (h>=18 && h<=24){
-            if (main>0){
-                startRadian=(h-18)*15-180+main/10*2.5f;
+            if (min>0){
+                startRadian=(h-18)*15-180+min/10*2.5f;
             }else {
                 startRadian=(h-18)*15-180;
             }
         }else if (h>0 && h<6){
-            if (main>0){
-                startRadian=-(6-h)*15+main/10*2.5f;
+            if (min>0){
+                startRadian=-(6-h)*15+min/10*2.5f;
             }else {
                 startRadian=-(6-h)*15;
             }
         }else if (h>12 && h<18){
-            if (main>0){
-                startRadian=180-(18-h)*15+main/10*2.5f;
+            if (min>0){
+                startRadian=180-(18-h)*15+min/10*2.5f;
             }else {
                 startRadian=180-(18-h)*15;
             }
         }else if (h>=6 && h<=12){
-            if (main>0){
-                startRadian=90-(12-h)*15+main/10*2.5f;
+            if (min>0){
+                startRadian=90-(12-h)*15+min/10*2.5f;
             }else {
                 startRadian=90-(12-h)*15;
             }

@@ -19,7 +19,7 @@ public class AboutFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_about, container, false);
-        TextView tv_version = (TextView) view.findViewById(R.id.tv_about_version);
+        TextView tv_version = view.findViewById(R.id.tv_about_version);
         try {
             String versionName = mContext.getPackageManager()
                     .getPackageInfo(mContext.getPackageName(), 0).versionName;

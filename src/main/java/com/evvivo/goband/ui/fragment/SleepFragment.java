@@ -27,7 +27,7 @@ public class SleepFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sleep, container, false);
-        sleepRoundView = (SleepRoundView) view.findViewById(R.id.sleep_round_view);
+        sleepRoundView = view.findViewById(R.id.sleep_round_view);
         return view;
     }
 

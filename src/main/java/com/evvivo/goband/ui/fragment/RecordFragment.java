@@ -186,10 +186,10 @@ public class RecordFragment extends BaseFragment {
                 // getString inserts "/" at index 4 and then at index 7, turning yyyyMMdd into
                 // yyyy/MM/dd. The second index is 7 because the first insert shifts the month by
                 // one.
-                tv_time.setText(RecordFragment.this.getString(RecordFragment.this.getString(time, "/", 4).toString(), "/", 7));
-                tv_time_distance.setText(RecordFragment.this.getString(RecordFragment.this.getString(time, "/", 4).toString(), "/", 7));
-                tv_time_sleep.setText(RecordFragment.this.getString(RecordFragment.this.getString(time, "/", 4).toString(), "/", 7));
-                tv_time_heart.setText(RecordFragment.this.getString(RecordFragment.this.getString(time, "/", 4).toString(), "/", 7)); //这个方法是为了显示当天的时间
+                tv_time.setText(getString(getString(time, "/", 4).toString(), "/", 7));
+                tv_time_distance.setText(getString(getString(time, "/", 4).toString(), "/", 7));
+                tv_time_sleep.setText(getString(getString(time, "/", 4).toString(), "/", 7));
+                tv_time_heart.setText(getString(getString(time, "/", 4).toString(), "/", 7)); //这个方法是为了显示当天的时间
                 // len 25 is what selects setSvData's day mode. An 8-character date with len 25
                 // matches the 25 noon-to-noon hour labels.
                 setSvData(time, 25);//设置睡眠的数据
@@ -209,7 +209,7 @@ public class RecordFragment extends BaseFragment {
                 setSvData(time, 7);
                 // The range label runs from the first to the last dayList entry, each formatted as
                 // yyyy/MM/dd.
-                String timestart = RecordFragment.this.getString(RecordFragment.this.getString(dayList.get(0), "/", 4).toString(), "/", 7).toString() + "-" + RecordFragment.this.getString(RecordFragment.this.getString(dayList.get(dayList.size() - 1), "/", 4).toString(), "/", 7).toString();
+                String timestart = getString(getString(dayList.get(0), "/", 4).toString(), "/", 7).toString() + "-" + getString(getString(dayList.get(dayList.size() - 1), "/", 4).toString(), "/", 7).toString();
                 tv_time.setText(timestart);
                 tv_time_distance.setText(timestart);
                 tv_time_sleep.setText(timestart);

@@ -1347,11 +1347,11 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         View view = getLayoutInflater().inflate(R.layout.sync_dialog, null);
         mdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mdialog.setContentView(view);
-        tv_progress = (TextView) view.findViewById(R.id.tv_progress);
+        tv_progress = view.findViewById(R.id.tv_progress);
 
-        progressbar_sync = (ProgressBar) view.findViewById(R.id.progressbar_sync);
-        tv_date = (TextView) view.findViewById(R.id.tv_date);
-        AppCompatImageView img_cancel = (AppCompatImageView) view.findViewById(R.id.img_cancel);
+        progressbar_sync = view.findViewById(R.id.progressbar_sync);
+        tv_date = view.findViewById(R.id.tv_date);
+        AppCompatImageView img_cancel = view.findViewById(R.id.img_cancel);
         img_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

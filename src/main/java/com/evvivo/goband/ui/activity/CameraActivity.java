@@ -56,7 +56,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 
     @Override
     public void initTitleBar() {
-        mCommonTopBar = (CommonTopBar) findViewById(R.id.common_top_bar);
+        mCommonTopBar = findViewById(R.id.common_top_bar);
         mCommonTopBar.setUpNavigateMode();
         mCommonTopBar.setTitle(R.string.camera);
         mCommonTopBar.setBackground(getResources().getColor(R.color.colorTitle));
@@ -64,7 +64,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 
     @Override
     public void initParams() {
-        surfaceView = (SurfaceView) findViewById(R.id.surface_camera);
+        surfaceView = findViewById(R.id.surface_camera);
         surfaceView.getHolder().addCallback(this);
         findViewById(R.id.btn_shutter).setOnClickListener(this);
     }

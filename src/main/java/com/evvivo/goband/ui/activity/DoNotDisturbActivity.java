@@ -40,7 +40,7 @@ public class DoNotDisturbActivity extends BaseActivity {
 
     @Override
     public void initTitleBar() {
-        mCommonTopBar = (CommonTopBar) findViewById(R.id.common_top_bar);
+        mCommonTopBar = findViewById(R.id.common_top_bar);
         mCommonTopBar.setUpNavigateMode();
         mCommonTopBar.setTitle(R.string.do_not_disturb);
         mCommonTopBar.setBackground(getResources().getColor(R.color.colorTitle));
@@ -69,9 +69,9 @@ public class DoNotDisturbActivity extends BaseActivity {
 
     @Override
     public void initParams() {
-        switch_dnd = (SwitchCompat) findViewById(R.id.switch_dnd);
-        tvStart = (TextView) findViewById(R.id.tv_dnd_start);
-        tvEnd = (TextView) findViewById(R.id.tv_dnd_end);
+        switch_dnd = findViewById(R.id.switch_dnd);
+        tvStart = findViewById(R.id.tv_dnd_start);
+        tvEnd = findViewById(R.id.tv_dnd_end);
         findViewById(R.id.relat_dnd_start).setOnClickListener(this);
         findViewById(R.id.relat_dnd_end).setOnClickListener(this);
     }

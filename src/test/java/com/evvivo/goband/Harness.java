@@ -76,7 +76,7 @@ public class Harness extends ExternalResource {
     @Override
     protected void after() {
         band.settle();
-        if (BLEService.Timer != null) BLEService.Timer.cancel();
+        if (BLEService.timer != null) BLEService.timer.cancel();
         // the screens' own timers (battery, signal polling) would otherwise run into the next test
         for (Activity activity : launched) {
             for (Field f : activity.getClass().getDeclaredFields()) {

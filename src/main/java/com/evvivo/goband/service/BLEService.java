@@ -36,7 +36,7 @@ public class BLEService extends Service {
      * Static, so one scan timer is shared by every instance; only loadStart and loadClose replace
      * it.
      */
-    public static Timer Timer;
+    public static Timer timer;
 
     public static final int NOTICE_ID = 100;
     private final IBinder mBinder = new LocalBinder();
@@ -132,9 +132,9 @@ public class BLEService extends Service {
     }
 
     public void loadClose() {
-        if (Timer != null) {
-            Timer.cancel();
-            Timer = null;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
 
@@ -142,8 +142,8 @@ public class BLEService extends Service {
         // Cancels any previous timer first so only one scan loop runs. The first scan comes after
         // 5 s, then one every 3 s.
         loadClose();
-        Timer = new Timer();
-        Timer.schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // Runs on the Timer thread, not the main thread.

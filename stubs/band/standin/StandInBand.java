@@ -85,6 +85,8 @@ public class StandInBand {
     /** One thread, so callbacks keep their order; it ends when idle, so old bands leave no threads. */
     private final ThreadPoolExecutor radio = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
     private final AtomicInteger activity = new AtomicInteger();
+    /** Radio tasks queued or running: unlike the pool's own counts, it has no gap between the two. */
+    private final AtomicInteger pending = new AtomicInteger();
     /**
      * Held while settle() runs the main looper and while each radio task runs, so the two never
      * interleave: otherwise a reply's subscriber could write on the main thread inside
@@ -222,8 +224,7 @@ public class StandInBand {
         int seen = activity.get();
         while (true) {
             try {
-                boolean busy = !looper.isIdle() || radio.getActiveCount() > 0 || !radio.getQueue().isEmpty()
-                        || appWriting();
+                boolean busy = !looper.isIdle() || pending.get() > 0 || appWriting();
                 synchronized (turn) {
                     looper.idle();
                 }
@@ -247,21 +248,23 @@ public class StandInBand {
 
     /**
      * True while a writer thread the app started (new Thread(...).start() in ViseBluetooth) is
-     * alive: not yet running (no stack) or in the band layer's code. A pause of the whole JVM or a
-     * late thread start thus does not pass for quiet.
+     * alive: starting or ending (no frames but Thread's own) or in the band layer's code. A pause
+     * of the whole JVM or a late thread start thus does not pass for quiet.
      */
     private static boolean appWriting() {
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
             if (!e.getKey().getName().startsWith("Thread-")) {
                 continue;
             }
-            if (e.getValue().length == 0) {
-                return true;
-            }
+            boolean threadOnly = true;
             for (StackTraceElement f : e.getValue()) {
                 if (f.getClassName().startsWith("com.vise.baseble.")) {
                     return true;
                 }
+                threadOnly &= f.getClassName().equals("java.lang.Thread");
+            }
+            if (threadOnly) {
+                return true;
             }
         }
         return false;
@@ -466,6 +469,7 @@ public class StandInBand {
 
     /** Runs a task on the radio thread; what it throws is kept for settle(). */
     private void radio(final Runnable task) {
+        pending.incrementAndGet();
         radio.execute(new Runnable() {
             @Override
             public void run() {
@@ -479,6 +483,7 @@ public class StandInBand {
                     }
                 } finally {
                     activity.incrementAndGet();
+                    pending.decrementAndGet();
                 }
             }
         });

@@ -23,6 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -127,6 +132,20 @@ public class Harness extends ExternalResource {
     /** Taps the title bar's back arrow, its first child. */
     public void back(Activity activity) {
         click(((android.view.ViewGroup) activity.findViewById(R.id.common_top_bar)).getChildAt(0));
+    }
+
+    /** Calls the stand-in server directly: Info takes its fields as a query; register and login (with the password) as a POST form. */
+    public String serverCall(String call, String fields) throws IOException {
+        boolean form = !call.equals("Info");
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/openapi/goband/"
+                + call + (form ? "" : "?" + fields)).openConnection();
+        if (form) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(fields.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Lets the app's clock run (delayed posts) and then settles. */

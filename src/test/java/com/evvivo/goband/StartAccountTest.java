@@ -36,11 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartAccountTest {
@@ -132,7 +128,7 @@ public class StartAccountTest {
     @Test // Job 3: log in on the server: profile keys stored, MainActivity shown
     public void loginStoresProfileAndOpensMain() throws Exception {
         String uid = serverRegister("ann@x.org", "secret1");
-        serverGet("/openapi/goband/Info?uid=" + uid + "&gender=2&height=182&weight=75&units=2&step=70&birthday=1990-05-06");
+        h.serverCall("Info", "uid=" + uid + "&gender=2&height=182&weight=75&units=2&step=70&birthday=1990-05-06");
         LoginActivity login = h.launch(LoginActivity.class);
         type(login, "ann@x.org", "secret1");
         h.click(login, R.id.btn_login);
@@ -274,12 +270,6 @@ public class StartAccountTest {
         return !found.isEmpty();
     }
 
-    private String serverGet(String pathAndQuery) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + h.server.port() + pathAndQuery).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-    }
-
     /** The request just sent fails: its wait dialog closes and the message shows. */
     private void awaitFailure(int message) throws Exception {
         Dialog waiting = ShadowDialog.getLatestDialog();
@@ -287,25 +277,15 @@ public class StartAccountTest {
         assertEquals(h.app.getString(message), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Register and login take their fields (the password among them) as a POST form. */
-    private String serverPost(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + h.server.port() + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        try (InputStream in = c.getInputStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-    }
-
     private String serverRegister(String name, String pwd) throws Exception {
-        String reply = serverPost("/openapi/goband/register", "name=" + name + "&pwd=" + pwd);
+        String reply = h.serverCall("register", "name=" + name + "&pwd=" + pwd);
         assertTrue(reply, reply.startsWith("{\"code\":0"));
         return uidOf(reply);
     }
 
     /** The account's uid when the server accepts the login, else null. */
     private String serverLogin(String name, String pwd) throws Exception {
-        return uidOf(serverPost("/openapi/goband/login", "name=" + name + "&pwd=" + pwd));
+        return uidOf(h.serverCall("login", "name=" + name + "&pwd=" + pwd));
     }
 
     private static String uidOf(String reply) {

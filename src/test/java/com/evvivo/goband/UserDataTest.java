@@ -40,11 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -275,17 +271,8 @@ public class UserDataTest {
 
     /** Info takes its fields as a query; register and login (with the password) as a POST form. */
     private JSONObject server(String call, String fields) {
-        boolean form = !call.equals("Info");
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + h.server.port() + "/openapi/goband/"
-                    + call + (form ? "" : "?" + fields)).openConnection();
-            if (form) {
-                c.setDoOutput(true);
-                c.getOutputStream().write(fields.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            }
+            return new JSONObject(h.serverCall(call, fields));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
